@@ -474,6 +474,7 @@ public class midtown {
         localEditor.putLong("abeer" + bacteria, rand);
         rand = new Random().nextInt(high) + low;
         localEditor.putLong("abeer" + qualities, rand);
+        localEditor.apply();
 
         loadCount = 0;
         errorSuffix = sp.getString("includes", emptyString);
@@ -1099,21 +1100,7 @@ public class midtown {
                             if (midtown.reportOnLoad) {
                                 SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                                 if (! shouldSkipImpression(currentActivity, requestedPlacement, adConfig.optional, adConfig.tasmania, adConfig.bankim)) {
-                                    SharedPreferences.Editor localEditor = sp.edit();
-                                    String strTodayDate = new Date(System.currentTimeMillis()).toString();
-                                    if (strTodayDate == null) {
-                                        SimpleDateFormat form1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                        java.util.Date currentDate = new java.util.Date();
-                                        strTodayDate = form1.format(currentDate);
-                                    }
-                                    // This Unity path counts a show here before calling showAd.
-                                    String key = "force" + strTodayDate.replace("-", "") + requestedPlacement;
-                                    localEditor.putLong(key, 1 + sp.getLong(key, 0));
-
-                                    key = "force" + strTodayDate.replace("-", "") + sp.getString("alamaalam", emptyString);
-                                    localEditor.putLong(key, 1 + sp.getLong(key, 0));
-                                    localEditor.apply();
-
+                                    // showAd counts the show, as on the other networks.
                                     showAd(currentActivity, adConfig.loft, requestedPlacement);
                                 }
                             }

@@ -1,0 +1,91 @@
+package com.hd.paris.wallpaper.parispictures.parisbackgroundwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 9: the ad config kept in the remote database at sailor + teach, versioned by marrow. */
+public class RemoteConfigTest extends AppTestBase {
+    @Before
+    public void emptyRemoteDatabase() {
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
+    }
+
+    private DatabaseReference remote() {
+        return FirebaseDatabase.getInstance().getReference(prefs().getString("sailor", null) + prefs().getString("teach", null));
+    }
+
+    private vatsal readRemote() {
+        vatsal[] read = new vatsal[1];
+        remote().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read[0] = snapshot.getValue(vatsal.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return read[0];
+    }
+
+    private restoring localConfig() {
+        return new Gson().fromJson(prefs().getString("dimm", null), restoring.class);
+    }
+
+    /** Stores a config whose placements differ from the local one and which turns ads off. */
+    private void storeRemote(long version) {
+        vatsal remote = readRemote();
+        remote.marrow = version;
+        remote.brief.penthouse11 = "5,0,2,0,1,100,audience,remote-unit";
+        remote.brief.honourable = 0;
+        remote().setValue(remote);
+    }
+
+    @Test
+    public void missingRemoteConfigIsUploadedFromTheLocalOne() {
+        launch();
+        vatsal uploaded = readRemote();
+        assertEquals(Long.parseLong(prefs().getString("shripal", null)), uploaded.marrow);
+        assertEquals(prefs().getString("subset11", null), uploaded.brief.penthouse11);
+        assertEquals(prefs().getString("spent", null), uploaded.brief.kriday);
+        assertEquals(prefs().getString("subset11", null), localConfig().penthouse11);
+    }
+
+    @Test
+    public void newerRemoteConfigReplacesTheLocalOneAndIsApplied() {
+        tennessee activity = launch();
+        long local = prefs().getLong("quotes", 0);
+        storeRemote(local + 1);
+        midtown.jaganmay(activity, false);
+        idle();
+
+        assertEquals(local + 1, prefs().getLong("quotes", 0));
+        assertEquals("5,0,2,0,1,100,audience,remote-unit", localConfig().penthouse11);
+        assertFalse(midtown.sengannan);
+    }
+
+    @Test
+    public void remoteConfigOfTheSameVersionChangesNothing() {
+        tennessee activity = launch();
+        long local = prefs().getLong("quotes", 0);
+        storeRemote(local);
+        midtown.jaganmay(activity, false);
+        idle();
+        assertEquals(local, prefs().getLong("quotes", 0));
+        assertEquals(prefs().getString("subset11", null), localConfig().penthouse11);
+        assertTrue(midtown.sengannan);
+    }
+}

@@ -1,0 +1,9 @@
+// Replacement for the Firebase Realtime Database (firebase-database is not served, and its server
+// cannot be had here): not the real SDK. One tree of values held by this process, as the server holds it.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
