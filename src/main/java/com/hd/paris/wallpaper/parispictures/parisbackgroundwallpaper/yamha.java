@@ -290,14 +290,6 @@ public class yamha extends AppCompatActivity
                  betting(activity,packagename);
             }
         });
-
-
-        request.addOnFailureListener(e -> {
-
-            Toast.makeText(activity,Objects.requireNonNull(e.getMessage()),Toast.LENGTH_SHORT).show();
-
-             betting(activity,packagename);
-        });
     }
 
     @Override

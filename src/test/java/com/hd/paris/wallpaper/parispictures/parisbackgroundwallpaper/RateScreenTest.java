@@ -2,6 +2,7 @@ package com.hd.paris.wallpaper.parispictures.parisbackgroundwallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class RateScreenTest extends AppTestBase {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(prefs().getString("sweden", null) + app.getPackageName(), store.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("BACK", text(screen, R.id.declares));
         assertEquals(View.GONE, screen.findViewById(R.id.senmal).getVisibility());
         screen.findViewById(R.id.declares).performClick();
