@@ -75,6 +75,9 @@ public class AdsTest extends AppTestBase {
         assertEquals(0, shows("a"));
         assertTrue(show(everyThird, null, null));
         assertEquals(1, shows("a"));
+        // Every 0th is read as every call.
+        assertTrue(show("5,0,2,0,0,100,admob,unit-a", null, null));
+        assertEquals(2, shows("a"));
 
         // The session's draw for a placement (1..shripal) must stay below the impression max.
         String gallery = prefs().getString("retaining", null);

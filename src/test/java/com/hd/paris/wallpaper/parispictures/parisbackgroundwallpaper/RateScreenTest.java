@@ -43,11 +43,17 @@ public class RateScreenTest extends AppTestBase {
     }
 
     @Test
-    public void rateFlowIsForcedWithoutLaterWhileUnratedAndAdsOff() {
+    public void rateFlowHasNoLaterWhenForcedWhileUnratedAndAdsOffOrFromTheFourthLaunch() {
         tennessee activity = launch();
         openRateScreen(activity);
         midtown.sengannan = false;
         yamha screen = openRateScreen(activity).get();
+        assertEquals(prefs().getString("jasamit", null), text(screen, R.id.marie));
+        assertEquals(View.GONE, screen.findViewById(R.id.declares).getVisibility());
+
+        midtown.sengannan = true;
+        prefs().edit().putLong("set_or_save_count", 3).apply();
+        screen = openRateScreen(activity).get();
         assertEquals(prefs().getString("jasamit", null), text(screen, R.id.marie));
         assertEquals(View.GONE, screen.findViewById(R.id.declares).getVisibility());
     }
