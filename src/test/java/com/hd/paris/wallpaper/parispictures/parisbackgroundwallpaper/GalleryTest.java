@@ -23,7 +23,6 @@ import android.widget.Gallery;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
