@@ -56,7 +56,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
     String retainingValue, honoredValue, posesValue, matches;
     boolean loadingDisabled;
     int viewCounter;
-    String honoredCopy,prefix, empty, resourceType, appName;
+    String concordiaValue,prefix, empty, resourceType, appName;
     String ovenValue, stimuliValue;
     long adsShown,resumeCount;
     int quality;
@@ -194,7 +194,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             restoring settings = gson.fromJson(szAdSettings, restoring.class);
 
 
-            midtown.nonfiction(host, retainingValue, settings.penthouse11, honoredValue, settings.penthouse12, honoredCopy, settings.penthouse13, false);
+            midtown.nonfiction(host, retainingValue, settings.penthouse11, honoredValue, settings.penthouse12, concordiaValue, settings.penthouse13, false);
 
         }
 
@@ -454,7 +454,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         retainingValue = prefs.getString("retaining", empty);
         honoredValue = prefs.getString("honored", empty);
         posesValue = prefs.getString("poses", empty);
-        honoredCopy = prefs.getString("honored", empty);
+        concordiaValue = prefs.getString("concordia", empty);
         viewCounter = 0;
         appName = prefs.getString("charudatta", empty);
         // Spaces are removed from the stored app name for use in file names, so "My App" becomes
@@ -637,7 +637,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
                 activity.viewCounter = 0;
                 adsShown++;
                 midtown.elliot(host, retainingValue, settings.penthouse11, honoredValue,
-                        settings.penthouse12, honoredCopy, settings.penthouse13);
+                        settings.penthouse12, concordiaValue, settings.penthouse13);
             }
 
             ImageView imageView;

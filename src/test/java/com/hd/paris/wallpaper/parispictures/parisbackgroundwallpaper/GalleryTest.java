@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
+import com.google.gson.Gson;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
@@ -66,6 +67,31 @@ public class GalleryTest extends AppTestBase {
             adapter.getView(0, null, gallery);
             idle();
             assertEquals(shows, midtown.breakfasts(activity, placement));
+        }
+    }
+
+    @Test
+    public void thirdGalleryPlacementCountsUnderItsOwnIdUpToItsCap() {
+        tennessee activity = launch();
+        Gallery gallery = activity.findViewById(R.id.randolph);
+        BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
+        restoring settings = new Gson().fromJson(prefs().getString("dimm", null), restoring.class);
+        settings.penthouse11 = "1,0,9,0,1,99,admob,u1";
+        settings.penthouse12 = "1,0,9,0,1,99,admob,u2";
+        settings.penthouse13 = "3,0,9,0,1,99,admob,u3";
+        String second = prefs().getString("honored", null);
+        String third = prefs().getString("concordia", null);
+        prefs().edit().putString("dimm", new Gson().toJson(settings))
+                .putLong("force" + today() + prefs().getString("retaining", null), 1)
+                .putLong("force" + today() + second, 1).apply();
+        activity.viewCounter = 0;
+        for (int call = 1; call <= 4; call++) {
+            for (int i = 0; i < (call == 1 ? 33 : 26); i++) {
+                adapter.getView(i % adapter.getCount(), null, gallery);
+            }
+            idle();
+            assertEquals(Math.min(call, 3), midtown.breakfasts(activity, third));
+            assertEquals(1, midtown.breakfasts(activity, second));
         }
     }
 
