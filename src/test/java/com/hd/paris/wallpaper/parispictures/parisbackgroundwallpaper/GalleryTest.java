@@ -53,19 +53,13 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void manyItemViewsAskForAnInterstitial() {
         tennessee activity = launch();
-        Gallery gallery = activity.findViewById(R.id.randolph);
-        BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
         String placement = prefs().getString("retaining", null);
         activity.viewCounter = 0;
         int[] viewsBeforeShow = {33, 26};
         for (int shows = 1; shows <= viewsBeforeShow.length; shows++) {
-            for (int i = 1; i < viewsBeforeShow[shows - 1]; i++) {
-                adapter.getView(i % adapter.getCount(), null, gallery);
-            }
-            idle();
+            showItemViews(activity, 1, viewsBeforeShow[shows - 1]);
             assertEquals(shows - 1, midtown.breakfasts(activity, placement));
-            adapter.getView(0, null, gallery);
-            idle();
+            showItemViews(activity, 0, 1);
             assertEquals(shows, midtown.breakfasts(activity, placement));
         }
     }
@@ -73,8 +67,6 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void thirdGalleryPlacementCountsUnderItsOwnIdUpToItsCap() {
         tennessee activity = launch();
-        Gallery gallery = activity.findViewById(R.id.randolph);
-        BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
         restoring settings = new Gson().fromJson(prefs().getString("dimm", null), restoring.class);
         settings.penthouse11 = "1,0,9,0,1,99,admob,u1";
         settings.penthouse12 = "1,0,9,0,1,99,admob,u2";
@@ -86,13 +78,20 @@ public class GalleryTest extends AppTestBase {
                 .putLong("force" + today() + second, 1).apply();
         activity.viewCounter = 0;
         for (int call = 1; call <= 4; call++) {
-            for (int i = 0; i < (call == 1 ? 33 : 26); i++) {
-                adapter.getView(i % adapter.getCount(), null, gallery);
-            }
-            idle();
+            showItemViews(activity, 0, call == 1 ? 33 : 26);
             assertEquals(Math.min(call, 3), midtown.breakfasts(activity, third));
             assertEquals(1, midtown.breakfasts(activity, second));
         }
+    }
+
+    /** Makes the gallery's item views from to to - 1, as scrolling does, and lets the ad work run. */
+    private static void showItemViews(tennessee activity, int from, int to) {
+        Gallery gallery = activity.findViewById(R.id.randolph);
+        BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
+        for (int i = from; i < to; i++) {
+            adapter.getView(i % adapter.getCount(), null, gallery);
+        }
+        idle();
     }
 
     @Test
