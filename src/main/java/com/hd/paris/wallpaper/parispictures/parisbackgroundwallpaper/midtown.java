@@ -802,9 +802,9 @@ public class midtown {
 
     /**
      * Starts loading one ad for the given setting. Only one load runs at a time: adLoading is set
-     * here and cleared by the load, failure and dismiss callbacks. A call made during a load is
-     * dropped. Loader state such as type, unit id and placement is kept in statics and read by
-     * isAdReady and showAd.
+     * here and cleared by the load, failure and dismiss callbacks, or at once when no load starts.
+     * A call made during a load is dropped. Loader state such as type, unit id and placement is kept
+     * in statics and read by isAdReady and showAd.
      */
     private static void loadAd(releasing configA, Activity activity, String placementId, boolean reportOnLoad) {
         if (adLoading) {
@@ -1120,15 +1120,19 @@ public class midtown {
                         }
                     };
                     UnityAds.initialize(loadActivity, unityGameId, false, unityAdsInitializationListener);
+                } else {
+                    adLoading = false;
                 }
 
             } else {
+                adLoading = false;
                 if (showErrorToasts) {
                     Toast.makeText(appContext, appContext.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE).getString("jong", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
 
         } catch (Exception ex) {
+            adLoading = false;
             System.out.println(ex.getMessage());
             Log.e("parsing", ex.getMessage() + errorSuffix);
             if (showErrorToasts) {

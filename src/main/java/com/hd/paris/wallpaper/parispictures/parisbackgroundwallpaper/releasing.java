@@ -37,8 +37,8 @@ public class releasing{
        String[] tempImageData =  obj.split(",");
         if (tempImageData.length> 7) {
 
-            // Fields 0 to 2 must parse as long values. Fields 3 and 4 only need to be non-blank.
-            if(isNumeric(tempImageData[0].replace(" ","")) & isNumeric(tempImageData[1].replace(" ","")) & isNumeric(tempImageData[2].replace(" ","")) & !tempImageData[3].replace(" ","").equals("") & !tempImageData[4].replace(" ","").equals(""))
+            // Fields 0 to 5 must parse as long values.
+            if(isNumeric(tempImageData[0].replace(" ","")) & isNumeric(tempImageData[1].replace(" ","")) & isNumeric(tempImageData[2].replace(" ","")) & isNumeric(tempImageData[3].replace(" ","")) & isNumeric(tempImageData[4].replace(" ","")) & isNumeric(tempImageData[5].replace(" ","")))
             {
 
                 copiers = Long.parseLong(tempImageData[0].replace(" ",""));

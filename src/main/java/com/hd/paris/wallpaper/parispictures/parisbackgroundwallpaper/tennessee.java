@@ -46,6 +46,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,8 +222,9 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         }
         catch (Exception e)
         {
-            // A write failure is only printed, and the chooser still opens with the same URI.
+            // A failed insert or write is only printed, and no chooser opens.
             System.err.println(e.toString());
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -264,7 +266,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         }
     }
 
-    private void saveBitmap(Bitmap bitmap, String finalWallpaper, String directoryName)
+    private boolean saveBitmap(Bitmap bitmap, String finalWallpaper, String directoryName)
     {//Save wallpapers to a folder in the public Downloads directory
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String targetDir = root;
@@ -295,10 +297,12 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
+            return true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -328,11 +332,13 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport)
                     {
-                        // If any permission is denied, nothing is saved and no page is opened.
+                        // If any permission is denied, nothing is saved and no page is opened. If the
+                        // file cannot be written, no name is stored and no page is opened either.
                         if (multiplePermissionsReport.areAllPermissionsGranted())
                         {
                             //Save bitmap to the Downloads folder
-                            saveBitmap(mBitmap, finalWallpaper, "");
+                            if (!saveBitmap(mBitmap, finalWallpaper, ""))
+                                return;
                             //Save the generated filename to sharePreferences
                             SharedPreferences prefs = host.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
@@ -400,14 +406,16 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
                 else
                 {
                     position = gallery.getSelectedItemPosition();
-                    try
+                    try (InputStream stream = getResources().openRawResource(imageIds.get(position)))
                     {
-                        setWallpaper(getResources().openRawResource(imageIds.get(position)));
+                        setWallpaper(stream);
                         setResult(RESULT_OK);
                     }
                     catch (IOException e)
                     {
-                        Log.e("flora", e.getMessage());
+                        // On failure the counters are not updated and the next page is not opened.
+                        Log.e("flora", String.valueOf(e.getMessage()));
+                        return;
                     }
                     //Store the value of 'enamel' under 'layered' and count the wallpapers set
                     editor = prefs.edit();

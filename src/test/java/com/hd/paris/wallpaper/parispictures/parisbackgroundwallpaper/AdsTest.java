@@ -62,6 +62,11 @@ public class AdsTest extends AppTestBase {
 
         prefs().edit().putLong("force" + today() + "c", 5).apply();
         assertFalse(show(placement("admob", "unit-a"), placement("admob", "unit-b"), placement("unity", "game#unit-c")));
+
+        // Settings whose fourth or sixth number does not parse are rejected in the same way.
+        assertTrue(midtown.elliot(activity, "d", "5,0,2,x,1,100,admob,unit-d", "e", "5,0,2,0,1,,admob,unit-e", "f", placement("admob", "unit-f")));
+        idle();
+        assertEquals(1, shows("f"));
     }
 
     @Test
