@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 8: interstitials through midtown's waterfall, caps, impression rule and failure handling. */
+/** Interstitials through midtown's waterfall, caps, impression rule and failure handling. */
 public class AdsTest extends AppTestBase {
     private tennessee activity;
 

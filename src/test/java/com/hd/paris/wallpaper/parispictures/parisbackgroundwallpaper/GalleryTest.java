@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/** Jobs 2 to 5: browse the gallery, download, share and set the selected wallpaper. */
+/** Browse the gallery, download, share and set the selected wallpaper. */
 public class GalleryTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the more-apps screen, as Yes on the rate screen's more-apps choice opens it. */
+/** The more-apps screen, as Yes on the rate screen's more-apps choice opens it. */
 public class MoreAppsTest extends AppTestBase {
     private static final int[] IMAGES = {R.id.savior, R.id.employees, R.id.decimal, R.id.tissues, R.id.bobby, R.id.appleton, R.id.selecting, R.id.xxxx};
     private static final String[] LINKS = {"changes", "auditory", "wish", "paranoid", "meghashyam", "joints", "climate", "bauer"};

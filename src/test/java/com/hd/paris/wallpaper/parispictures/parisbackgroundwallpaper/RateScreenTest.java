@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the rate / promo screen that downloading or setting a wallpaper opens. */
+/** The rate / promo screen that downloading or setting a wallpaper opens. */
 public class RateScreenTest extends AppTestBase {
     private static String text(yamha screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

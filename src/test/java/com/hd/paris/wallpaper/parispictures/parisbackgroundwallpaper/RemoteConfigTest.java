@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: the ad config kept in the remote database at sailor + teach, versioned by marrow. */
+/** The ad config kept in the remote database at sailor + teach, versioned by marrow. */
 public class RemoteConfigTest extends AppTestBase {
     @Before
     public void emptyRemoteDatabase() {

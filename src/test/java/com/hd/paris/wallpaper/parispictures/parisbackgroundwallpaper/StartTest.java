@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 1: the launcher start reads the settings, sets up ads and the config, fills the gallery. */
+/** The launcher start reads the settings, sets up ads and the config, fills the gallery. */
 public class StartTest extends AppTestBase {
     @Test
     public void startShowsGalleryAndFirstWallpaper() {
