@@ -232,7 +232,7 @@ public class midtown {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Replaces the local config and version with the remote ones, then
                         // reapplies them. That recomputes sengannan and starts a new preload.
-                        vatsal contratto = dataSnapshot.getValue(vatsal.class);
+                        RemoteConfig contratto = dataSnapshot.getValue(RemoteConfig.class);
 
                         if (contratto != null) {
                             SharedPreferences.Editor localEditor = mainActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE).edit();
@@ -259,7 +259,7 @@ public class midtown {
      */
     private static void pushRemoteConfig(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        restoring brief = new restoring();
+        AdConfig brief = new AdConfig();
         brief.honourable = Long.parseLong(sp.getString("assault", emptyString));
         brief.penthouse11 = sp.getString("subset11", "");
         brief.penthouse23 = sp.getString("subset23", "");
@@ -289,7 +289,7 @@ public class midtown {
         brief.penthouse21 = sp.getString("subset21", "");
 
 
-        vatsal contract = new vatsal();
+        RemoteConfig contract = new RemoteConfig();
         contract.marrow = initialQuota;
         contract.brief = brief;
         String tempstring = sp.getString("sailor", emptyString);
@@ -305,7 +305,7 @@ public class midtown {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sp.getString("dimm", emptyString);
-        restoring currentConfig = gson.fromJson(json, restoring.class);
+        AdConfig currentConfig = gson.fromJson(json, AdConfig.class);
         Random r = new Random();
         // value is spread over 1..100, so honourable works as a percentage of sessions that have
         // ads on. With 30, about 30 in 100 calls set sengannan. With 0, none do. With 100 or more,
@@ -341,7 +341,7 @@ public class midtown {
      */
     private static void saveConfig(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        restoring currentConfig = new restoring();
+        AdConfig currentConfig = new AdConfig();
         currentConfig.stuff = sp.getString("asserted", emptyString);
         currentConfig.penthouse14 = sp.getString("subset14", "");
         currentConfig.guadeloupe = Long.parseLong(sp.getString("means", emptyString));

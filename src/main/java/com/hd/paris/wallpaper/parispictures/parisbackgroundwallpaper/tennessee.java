@@ -192,7 +192,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             String szAdSettings = prefs.getString("dimm", "");
             // The same "dimm" JSON must already be stored here, since settings is dereferenced on
             // the next call.
-            restoring settings = gson.fromJson(szAdSettings, restoring.class);
+            AdConfig settings = gson.fromJson(szAdSettings, AdConfig.class);
 
 
             midtown.nonfiction(host, retainingValue, settings.penthouse11, honoredValue, settings.penthouse12, concordiaValue, settings.penthouse13, false);
@@ -640,8 +640,8 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
                 Gson gson = new Gson();
                 String szAdSettings = prefs.getString("dimm", "");
                 // The fields of settings are read at once, so "dimm" has to hold a JSON object of
-                // type restoring by the time this runs.
-                restoring settings = gson.fromJson(szAdSettings, restoring.class);
+                // type AdConfig by the time this runs.
+                AdConfig settings = gson.fromJson(szAdSettings, AdConfig.class);
                 activity.viewCounter = 0;
                 adsShown++;
                 midtown.elliot(host, retainingValue, settings.penthouse11, honoredValue,

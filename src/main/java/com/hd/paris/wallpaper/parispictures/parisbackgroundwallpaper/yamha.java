@@ -156,9 +156,9 @@ public class yamha extends AppCompatActivity
 
         Gson gson = new Gson();
         String jobject = prefs.getString("dimm", "");
-        // Requires "dimm" to hold a JSON object for restoring, because its fields are read
+        // Requires "dimm" to hold a JSON object for AdConfig, because its fields are read
         // straight off the result.
-        final restoring obj = gson.fromJson(jobject, restoring.class);
+        final AdConfig obj = gson.fromJson(jobject, AdConfig.class);
         midtown.nonfiction(activity, cimelValue, obj.penthouse21, fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
 
         Button notButton = (Button)findViewById(R.id.maadhav);
@@ -192,7 +192,7 @@ public class yamha extends AppCompatActivity
                     SharedPreferences prefs = getSharedPreferences("platedrelocating",0);
                     String jobject = prefs.getString("dimm","");
                     Gson gson = new Gson();
-                    restoring obj = gson.fromJson(jobject, restoring.class);
+                    AdConfig obj = gson.fromJson(jobject, AdConfig.class);
                     boolean nba = midtown.elliot(activity,cimelValue,obj.penthouse21,fractionValue,obj.penthouse22,substancesValue,obj.penthouse23);
                     // The screen stays open only when elliot returns true.
                     if (!nba) {
@@ -319,7 +319,7 @@ public class yamha extends AppCompatActivity
             {
                 Gson gson = new Gson();
                 String jobject = prefs.getString("dimm","");
-                restoring obj = gson.fromJson(jobject,restoring.class);
+                AdConfig obj = gson.fromJson(jobject,AdConfig.class);
                 midtown.nonfiction(activity, cimelValue, obj.penthouse21,fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
             }
             if (!sc_ok)

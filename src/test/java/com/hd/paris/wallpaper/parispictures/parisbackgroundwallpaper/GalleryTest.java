@@ -67,7 +67,7 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void thirdGalleryPlacementCountsUnderItsOwnIdUpToItsCap() {
         tennessee activity = launch();
-        restoring settings = new Gson().fromJson(prefs().getString("dimm", null), restoring.class);
+        AdConfig settings = new Gson().fromJson(prefs().getString("dimm", null), AdConfig.class);
         settings.penthouse11 = "1,0,9,0,1,99,admob,u1";
         settings.penthouse12 = "1,0,9,0,1,99,admob,u2";
         settings.penthouse13 = "3,0,9,0,1,99,admob,u3";

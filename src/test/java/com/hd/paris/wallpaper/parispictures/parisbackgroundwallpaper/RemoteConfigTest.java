@@ -25,12 +25,12 @@ public class RemoteConfigTest extends AppTestBase {
         return FirebaseDatabase.getInstance().getReference(prefs().getString("sailor", null) + prefs().getString("teach", null));
     }
 
-    private vatsal readRemote() {
-        vatsal[] read = new vatsal[1];
+    private RemoteConfig readRemote() {
+        RemoteConfig[] read = new RemoteConfig[1];
         remote().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(vatsal.class);
+                read[0] = snapshot.getValue(RemoteConfig.class);
             }
 
             @Override
@@ -41,13 +41,13 @@ public class RemoteConfigTest extends AppTestBase {
         return read[0];
     }
 
-    private restoring localConfig() {
-        return new Gson().fromJson(prefs().getString("dimm", null), restoring.class);
+    private AdConfig localConfig() {
+        return new Gson().fromJson(prefs().getString("dimm", null), AdConfig.class);
     }
 
     /** Stores a config whose placements differ from the local one and which turns ads off. */
     private void storeRemote(long version) {
-        vatsal remote = readRemote();
+        RemoteConfig remote = readRemote();
         remote.marrow = version;
         remote.brief.penthouse11 = "5,0,2,0,1,100,audience,remote-unit";
         remote.brief.honourable = 0;
@@ -57,7 +57,7 @@ public class RemoteConfigTest extends AppTestBase {
     @Test
     public void missingRemoteConfigIsUploadedFromTheLocalOne() {
         launch();
-        vatsal uploaded = readRemote();
+        RemoteConfig uploaded = readRemote();
         assertEquals(Long.parseLong(prefs().getString("shripal", null)), uploaded.marrow);
         assertEquals(prefs().getString("subset11", null), uploaded.brief.penthouse11);
         assertEquals(prefs().getString("spent", null), uploaded.brief.kriday);

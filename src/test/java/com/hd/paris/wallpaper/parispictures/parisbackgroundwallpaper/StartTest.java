@@ -31,7 +31,7 @@ public class StartTest extends AppTestBase {
         assertEquals("drawable", prefs.getString("chemicals", null));
         assertEquals("admob", prefs.getString("guardian", null));
         assertEquals(1, prefs.getLong("beard", 0));
-        restoring config = new Gson().fromJson(prefs.getString("dimm", null), restoring.class);
+        AdConfig config = new Gson().fromJson(prefs.getString("dimm", null), AdConfig.class);
         assertEquals(prefs.getString("subset11", null), config.penthouse11);
         assertEquals(Long.parseLong(prefs.getString("assault", null)), config.honourable);
         assertEquals(Long.parseLong(prefs.getString("shripal", null)), prefs.getLong("quotes", 0));

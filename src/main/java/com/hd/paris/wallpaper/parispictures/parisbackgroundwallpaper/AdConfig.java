@@ -4,7 +4,7 @@ package com.hd.paris.wallpaper.parispictures.parisbackgroundwallpaper;
  * Plain data holder with public fields and no logic. Strings stay null and longs stay 0 until
  * assigned.
  */
-public class restoring {
+public class AdConfig {
     public String credited;
     public String penthouse11;
     public String penthouse12;
