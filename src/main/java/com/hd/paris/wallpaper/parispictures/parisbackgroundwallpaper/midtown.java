@@ -108,7 +108,7 @@ public class midtown {
      */
     private static long initialQuota;
     private static FirebaseDatabase database;
-    private static releasing adConfig;
+    private static PlacementSetting loadedSetting;
     private static Context appContext;
     private static Activity sessionActivity;
     private static boolean analyticsEnabled;
@@ -119,14 +119,14 @@ public class midtown {
      */
     private static boolean adShowing;
     private static Activity mainActivity;
-    private static releasing selectedConfigA;
+    private static PlacementSetting selectedConfigA;
     private static String chosenPlacementId;
     /**
      * Reset before each load and not read anywhere else.
      */
     private static boolean pendingLoad;
     private static SharedPreferences prefs;
-    private static releasing selectedConfigB;
+    private static PlacementSetting selectedConfigB;
     private static String placementId1;
     private static String placementId2;
     private static String placementId3;
@@ -615,12 +615,13 @@ public class midtown {
 
     /**
      * Counts every call per placement under "flare" + id, so the counter also grows when the
-     * impression is skipped. An impression is allowed only when the count is past autochange,
-     * lands on every impressionValue-th call after that, and the placement's "abeer" value is
-     * below impressionMax. Example: autochange 2 and impressionValue 3 allow calls 3, 6 and 9, and
-     * skip 1, 2, 4, 5, 7 and 8. impressionValue must not be zero, or the remainder throws.
+     * impression is skipped. An impression is allowed only when the count is past
+     * impressionOffset, lands on every impressionInterval-th call after that, and the placement's
+     * "abeer" value is below impressionMax. Example: impressionOffset 2 and impressionInterval 3
+     * allow calls 3, 6 and 9, and skip 1, 2, 4, 5, 7 and 8. impressionInterval must not be zero,
+     * or the remainder throws.
      */
-    private static boolean shouldSkipImpression(Activity activity, String placementId2, Long autochange, Long impressionValue, Long impressionMax)
+    private static boolean shouldSkipImpression(Activity activity, String placementId2, Long impressionOffset, Long impressionInterval, Long impressionMax)
     {
         SharedPreferences prefs = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         SharedPreferences.Editor locked = prefs.edit();
@@ -633,11 +634,11 @@ public class midtown {
         long CheckvalueB = Long.valueOf(prefsB.getLong("flare" + placementId2,0));
         long CheckvalueB1 = Long.valueOf(prefsB.getLong("abeer" + placementId2,0));
 
-        // The offset of 1 makes the first allowed call the one just past autochange. With
-        // autochange 2 and count 3, comp is 0, so that call shows.
-        long comp = CheckvalueB - autochange - 1;
+        // The offset of 1 makes the first allowed call the one just past impressionOffset. With
+        // impressionOffset 2 and count 3, comp is 0, so that call shows.
+        long comp = CheckvalueB - impressionOffset - 1;
 
-        if (CheckvalueB > autochange && comp % impressionValue == 0 && CheckvalueB1 < impressionMax) {
+        if (CheckvalueB > impressionOffset && comp % impressionInterval == 0 && CheckvalueB1 < impressionMax) {
             return false;
         }
         return true;
@@ -656,18 +657,18 @@ public class midtown {
             placementConfig1 = "";
 
         }
-        releasing config1 = new releasing(placementConfig1);
+        PlacementSetting config1 = new PlacementSetting(placementConfig1);
 
         if (placementConfig2 == null) {
             placementConfig2 = "";
         }
 
-        releasing config2 = new releasing(placementConfig2);
+        PlacementSetting config2 = new PlacementSetting(placementConfig2);
 
         if (placementConfig3 == null) {
             placementConfig3 = "";
         }
-        releasing config3 = new releasing(placementConfig3);
+        PlacementSetting config3 = new PlacementSetting(placementConfig3);
 
         long localQuotaMix = sp.getLong("webcast", 0);
 
@@ -680,19 +681,19 @@ public class midtown {
 
             // The waterfall order is 1, then 2, then 3. A placement with an empty unit id, or with
             // today's limit reached, passes to the next one.
-            if (!config1.laptop.equals("") && placementId1Count < config1.copiers && placementId1Clicks < config1.attack) {
+            if (!config1.unitId.equals("") && placementId1Count < config1.dailyShowLimit && placementId1Clicks < config1.dailyClickLimit) {
                 selectedConfigB = config1;
                 selectedPlacementId = placementId1;
             } else {
                 placementId1Count = breakfasts(activity, placementId2);
                 placementId1Clicks = getClickCount(activity, placementId2);
-                if (!config2.laptop.equals("") && placementId1Count < config2.copiers && placementId1Clicks < config2.attack) {
+                if (!config2.unitId.equals("") && placementId1Count < config2.dailyShowLimit && placementId1Clicks < config2.dailyClickLimit) {
                     selectedConfigB = config2;
                     selectedPlacementId = placementId2;
                 } else {
                     placementId1Count = breakfasts(activity, placementId3);
                     placementId1Clicks = getClickCount(activity, placementId3);
-                    if (!config3.laptop.equals("") && placementId1Count < config3.copiers && placementId1Clicks < config3.attack) {
+                    if (!config3.unitId.equals("") && placementId1Count < config3.dailyShowLimit && placementId1Clicks < config3.dailyClickLimit) {
                         selectedConfigB = config3;
                         selectedPlacementId = placementId3;
                     }
@@ -700,7 +701,7 @@ public class midtown {
             }
 
             if (selectedConfigB != null) {
-                if (!isAdReady(activity, selectedConfigB.loft, selectedConfigB.laptop)) {
+                if (!isAdReady(activity, selectedConfigB.adType, selectedConfigB.unitId)) {
                     // Passing true makes the load callbacks run the impression check and show as
                     // soon as the ad arrives.
                     loadAd(selectedConfigB, activity, selectedPlacementId, true);
@@ -708,11 +709,11 @@ public class midtown {
                 } else {
                     /* other - check if we should skip the impression */
 
-                    if (! shouldSkipImpression(activity, selectedPlacementId, selectedConfigB.optional, selectedConfigB.tasmania, selectedConfigB.bankim)) {
+                    if (! shouldSkipImpression(activity, selectedPlacementId, selectedConfigB.impressionOffset, selectedConfigB.impressionInterval, selectedConfigB.impressionMax)) {
                         try {
                             sessionActivity = activity;
                             toastContext = activity.getApplicationContext();
-                            showAd(activity, selectedConfigB.loft, selectedPlacementId);
+                            showAd(activity, selectedConfigB.adType, selectedPlacementId);
                             return true;
                         } catch (Exception ex) {
                             Log.e("parsing", ex.getMessage() + errorSuffix);
@@ -746,18 +747,18 @@ public class midtown {
         if (placementConfig1 == null) {
             midtown.placementConfig1 = "";
         }
-        releasing config1 = new releasing(midtown.placementConfig1);
+        PlacementSetting config1 = new PlacementSetting(midtown.placementConfig1);
 
         if (midtown.placementConfig2 == null) {
             midtown.placementConfig2 = "";
         }
 
-        releasing config2 = new releasing(midtown.placementConfig2);
+        PlacementSetting config2 = new PlacementSetting(midtown.placementConfig2);
 
         if (midtown.placementConfig3 == null) {
             midtown.placementConfig3 = "";
         }
-        releasing config3 = new releasing(midtown.placementConfig3);
+        PlacementSetting config3 = new PlacementSetting(midtown.placementConfig3);
 
         long localQuotaMix = sp.getLong("webcast", 0);
 
@@ -767,19 +768,19 @@ public class midtown {
             selectedConfigA = null;
             chosenPlacementId = " ";
 
-            if (!config1.laptop.equals("") && placementId1Count < config1.copiers && placementId1Clicks < config1.attack) {
+            if (!config1.unitId.equals("") && placementId1Count < config1.dailyShowLimit && placementId1Clicks < config1.dailyClickLimit) {
                 selectedConfigA = config1;
                 chosenPlacementId = placementId1;
             } else {
                 placementId1Count = breakfasts(activity, placementId2);
                 placementId1Clicks = getClickCount(activity, placementId2);
-                if (!config2.laptop.equals("") && placementId1Count < config2.copiers && placementId1Clicks < config2.attack) {
+                if (!config2.unitId.equals("") && placementId1Count < config2.dailyShowLimit && placementId1Clicks < config2.dailyClickLimit) {
                     selectedConfigA = config2;
                     chosenPlacementId = placementId2;
                 } else {
                     placementId1Count = breakfasts(activity, placementId3);
                     placementId1Clicks = getClickCount(activity, placementId3);
-                    if (!config3.laptop.equals("") && placementId1Count < config3.copiers && placementId1Clicks < config3.attack) {
+                    if (!config3.unitId.equals("") && placementId1Count < config3.dailyShowLimit && placementId1Clicks < config3.dailyClickLimit) {
                         selectedConfigA = config3;
                         chosenPlacementId = placementId3;
                     }
@@ -806,7 +807,7 @@ public class midtown {
      * A call made during a load is dropped. Loader state such as type, unit id and placement is kept
      * in statics and read by isAdReady and showAd.
      */
-    private static void loadAd(releasing configA, Activity activity, String placementId, boolean reportOnLoad) {
+    private static void loadAd(PlacementSetting setting, Activity activity, String placementId, boolean reportOnLoad) {
         if (adLoading) {
             return;
         }
@@ -814,15 +815,15 @@ public class midtown {
         prefs = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
 
         requestedPlacement = placementId;
-        adConfig = configA;
+        loadedSetting = setting;
         midtown.reportOnLoad = reportOnLoad;
         appContext = activity.getApplicationContext();
         currentActivity = activity;
-        adType = configA.loft;
-        currentPlacementId = configA.laptop;
+        adType = setting.adType;
+        currentPlacementId = setting.unitId;
         // All earlier loaded-ad handles are cleared first, so isAdReady cannot report an ad from a
         // previous setting.
-        authenticValue = configA.authentic;
+        authenticValue = setting.authentic;
         loadCount = loadCount + 1;
         loadActivity = activity;
 
@@ -898,8 +899,8 @@ public class midtown {
                         // provided the impression check passes.
                         if (midtown.reportOnLoad) {
                             SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-                            if (! shouldSkipImpression(currentActivity, requestedPlacement, adConfig.optional, adConfig.tasmania, adConfig.bankim)) {
-                                showAd(currentActivity, adConfig.loft, requestedPlacement);
+                            if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
+                                showAd(currentActivity, loadedSetting.adType, requestedPlacement);
                             }
                         }
                     }
@@ -988,8 +989,8 @@ public class midtown {
                         adLoading = false;
                         if (midtown.reportOnLoad) {
                             SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-                            if (! shouldSkipImpression(currentActivity, requestedPlacement, adConfig.optional, adConfig.tasmania, adConfig.bankim)) {
-                                showAd(currentActivity, adConfig.loft, requestedPlacement);
+                            if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
+                                showAd(currentActivity, loadedSetting.adType, requestedPlacement);
                             }
                         }
 
@@ -1099,9 +1100,9 @@ public class midtown {
                             adLoading = false;
                             if (midtown.reportOnLoad) {
                                 SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-                                if (! shouldSkipImpression(currentActivity, requestedPlacement, adConfig.optional, adConfig.tasmania, adConfig.bankim)) {
+                                if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                     // showAd counts the show, as on the other networks.
-                                    showAd(currentActivity, adConfig.loft, requestedPlacement);
+                                    showAd(currentActivity, loadedSetting.adType, requestedPlacement);
                                 }
                             }
                         }
