@@ -183,7 +183,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         // Restarts the getView count, so the threshold in ImageAdapter counts from zero each time
         // the page comes back.
         viewCounter = 0;
-        //After the first resume, hands the saved settings to midtown.nonfiction
+        //After the first resume, hands the saved settings to AdHelper.preloadInterstitial
         if (resumeCount > 1 )
         {
             SharedPreferences prefs = this.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
@@ -195,7 +195,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             AdConfig settings = gson.fromJson(szAdSettings, AdConfig.class);
 
 
-            midtown.nonfiction(host, retainingValue, settings.penthouse11, honoredValue, settings.penthouse12, concordiaValue, settings.penthouse13, false);
+            AdHelper.preloadInterstitial(host, retainingValue, settings.penthouse11, honoredValue, settings.penthouse12, concordiaValue, settings.penthouse13, false);
 
         }
 
@@ -447,9 +447,9 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         host = this;
 
 
-        midtown.lisp(this);
-        midtown.tina(this);
-        midtown.jaganmay(this, false);
+        AdHelper.loadBundledSettings(this);
+        AdHelper.resetSession(this);
+        AdHelper.startSession(this, false);
 
         //Load the saved values from sharedPreferences
         prefs = this.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
@@ -633,7 +633,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             // This increments the enclosing activity's counter. The adapter is built with that
             // same activity, so activity.viewCounter below reads the same field.
             viewCounter++;
-            //calls midtown.elliot after more than 32 views at first, then after more than 25 views each time//
+            //calls AdHelper.showInterstitial after more than 32 views at first, then after more than 25 views each time//
             if (adsShown == 0 && activity.viewCounter > 32 || (adsShown != 0 && activity.viewCounter > 25))
             {
                 SharedPreferences prefs = tennessee.this.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
@@ -644,7 +644,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
                 AdConfig settings = gson.fromJson(szAdSettings, AdConfig.class);
                 activity.viewCounter = 0;
                 adsShown++;
-                midtown.elliot(host, retainingValue, settings.penthouse11, honoredValue,
+                AdHelper.showInterstitial(host, retainingValue, settings.penthouse11, honoredValue,
                         settings.penthouse12, concordiaValue, settings.penthouse13);
             }
 

@@ -96,7 +96,7 @@ public class yamha extends AppCompatActivity
         // Exactly one of the three flags ends up true: the first branch alternates on launch
         // parity, the second cycles on launchCount % 3. For example, launch 5 takes openLinkFlag
         // in either branch (5 % 2 == 1, 5 % 3 == 2).
-        long t_count=midtown.breakfasts(this,alamaalamValue);
+        long t_count=AdHelper.getShowCount(this,alamaalamValue);
         if ((t_count >= 4)||(webcastCount != 0))
         {
             if(launchCount % 2 == 1)
@@ -126,7 +126,7 @@ public class yamha extends AppCompatActivity
 
         // Until a rating has been recorded ("webcast" still 0), this can force the rating flow and
         // drop the later button, overriding the rotation above.
-        if (!midtown.sengannan && (webcastCount == 0)) {
+        if (!AdHelper.adsEnabled && (webcastCount == 0)) {
 
             rateFlow = true;
             openCensus = false;
@@ -159,7 +159,7 @@ public class yamha extends AppCompatActivity
         // Requires "dimm" to hold a JSON object for AdConfig, because its fields are read
         // straight off the result.
         final AdConfig obj = gson.fromJson(jobject, AdConfig.class);
-        midtown.nonfiction(activity, cimelValue, obj.penthouse21, fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
+        AdHelper.preloadInterstitial(activity, cimelValue, obj.penthouse21, fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
 
         Button notButton = (Button)findViewById(R.id.maadhav);
         notButton.setOnClickListener(new View.OnClickListener()
@@ -193,8 +193,8 @@ public class yamha extends AppCompatActivity
                     String jobject = prefs.getString("dimm","");
                     Gson gson = new Gson();
                     AdConfig obj = gson.fromJson(jobject, AdConfig.class);
-                    boolean nba = midtown.elliot(activity,cimelValue,obj.penthouse21,fractionValue,obj.penthouse22,substancesValue,obj.penthouse23);
-                    // The screen stays open only when elliot returns true.
+                    boolean nba = AdHelper.showInterstitial(activity,cimelValue,obj.penthouse21,fractionValue,obj.penthouse22,substancesValue,obj.penthouse23);
+                    // The screen stays open only when showInterstitial returns true.
                     if (!nba) {
                         activity.finish();
                     }
@@ -305,7 +305,7 @@ public class yamha extends AppCompatActivity
             String check = prefs.getString("oven","");
 
             // If "oven" matches any of these values, the user came back from a link or review and
-            // the screen closes. Otherwise nonfiction runs again.
+            // the screen closes. Otherwise preloadInterstitial runs again.
             if (check.equals(gallonsValue) || check.equals(posesValue) || check.equals(swazilandValue))
             {
                 sc_ok = false;
@@ -320,7 +320,7 @@ public class yamha extends AppCompatActivity
                 Gson gson = new Gson();
                 String jobject = prefs.getString("dimm","");
                 AdConfig obj = gson.fromJson(jobject,AdConfig.class);
-                midtown.nonfiction(activity, cimelValue, obj.penthouse21,fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
+                AdHelper.preloadInterstitial(activity, cimelValue, obj.penthouse21,fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
             }
             if (!sc_ok)
             {

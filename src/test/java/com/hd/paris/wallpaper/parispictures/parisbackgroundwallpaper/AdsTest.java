@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Interstitials through midtown's waterfall, caps, impression rule and failure handling. */
+/** Interstitials through AdHelper's waterfall, caps, impression rule and failure handling. */
 public class AdsTest extends AppTestBase {
     private tennessee activity;
 
@@ -17,7 +17,7 @@ public class AdsTest extends AppTestBase {
     }
 
     private long shows(String placement) {
-        return midtown.breakfasts(activity, placement);
+        return AdHelper.getShowCount(activity, placement);
     }
 
     private long clicks(String placement) {
@@ -25,7 +25,7 @@ public class AdsTest extends AppTestBase {
     }
 
     private boolean show(String first, String second, String third) {
-        boolean started = midtown.elliot(activity, "a", first, "b", second, "c", third);
+        boolean started = AdHelper.showInterstitial(activity, "a", first, "b", second, "c", third);
         idle();
         return started;
     }
@@ -45,7 +45,7 @@ public class AdsTest extends AppTestBase {
             assertTrue(show(placement(networks[i][0], networks[i][1]), null, null));
             assertEquals(i + 1, shows("a"));
             assertEquals(i + 1, shows(prefs().getString("alamaalam", null)));
-            assertEquals("a", midtown.greatly());
+            assertEquals("a", AdHelper.getLastShownPlacement());
         }
     }
 
@@ -64,7 +64,7 @@ public class AdsTest extends AppTestBase {
         assertFalse(show(placement("admob", "unit-a"), placement("admob", "unit-b"), placement("unity", "game#unit-c")));
 
         // Settings whose fourth or sixth number does not parse are rejected in the same way.
-        assertTrue(midtown.elliot(activity, "d", "5,0,2,x,1,100,admob,unit-d", "e", "5,0,2,0,1,,admob,unit-e", "f", placement("admob", "unit-f")));
+        assertTrue(AdHelper.showInterstitial(activity, "d", "5,0,2,x,1,100,admob,unit-d", "e", "5,0,2,0,1,,admob,unit-e", "f", placement("admob", "unit-f")));
         idle();
         assertEquals(1, shows("f"));
     }
@@ -87,7 +87,7 @@ public class AdsTest extends AppTestBase {
         // The session's draw for a placement (1..shripal) must stay below the impression max.
         String gallery = prefs().getString("retaining", null);
         for (int call = 0; call < 3; call++) {
-            midtown.elliot(activity, gallery, "5,0,2,0,1,1,admob,unit-g", "b", null, "c", null);
+            AdHelper.showInterstitial(activity, gallery, "5,0,2,0,1,1,admob,unit-g", "b", null, "c", null);
             idle();
         }
         assertEquals(0, shows(gallery));
@@ -106,7 +106,7 @@ public class AdsTest extends AppTestBase {
     public void listedLoadFailuresExhaustThePlacementForTheDayAndTryTheNext() {
         activity = launch();
         com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoadWithCode = 3;
-        assertTrue(midtown.nonfiction(activity, "a", placement("admob", "unit-a"), "b", placement("audience", "unit-b"), "c", null, false));
+        assertTrue(AdHelper.preloadInterstitial(activity, "a", placement("admob", "unit-a"), "b", placement("audience", "unit-b"), "c", null, false));
         idle();
         assertEquals(9999, shows("a"));
         // The next placement was loaded in its place and is ready to show.
@@ -114,14 +114,14 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, shows("b"));
 
         com.facebook.ads.InterstitialAd.failNextLoadWithCode = 1001;
-        midtown.nonfiction(activity, "b", placement("audience", "unit-b"), "c", placement("unity", "game#unit-c"), "a", null, true);
+        AdHelper.preloadInterstitial(activity, "b", placement("audience", "unit-b"), "c", placement("unity", "game#unit-c"), "a", null, true);
         idle();
         assertEquals(9999, shows("b"));
         assertEquals(1, shows("c"));
 
         // Other codes end the load without exhausting the placement.
         com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoadWithCode = 2;
-        midtown.nonfiction(activity, "d", placement("admob", "unit-d"), "c", placement("unity", "game#unit-c"), "a", null, true);
+        AdHelper.preloadInterstitial(activity, "d", placement("admob", "unit-d"), "c", placement("unity", "game#unit-c"), "a", null, true);
         idle();
         assertEquals(0, shows("d"));
         assertEquals(1, shows("c"));

@@ -58,9 +58,9 @@ public class GalleryTest extends AppTestBase {
         int[] viewsBeforeShow = {33, 26};
         for (int shows = 1; shows <= viewsBeforeShow.length; shows++) {
             showItemViews(activity, 1, viewsBeforeShow[shows - 1]);
-            assertEquals(shows - 1, midtown.breakfasts(activity, placement));
+            assertEquals(shows - 1, AdHelper.getShowCount(activity, placement));
             showItemViews(activity, 0, 1);
-            assertEquals(shows, midtown.breakfasts(activity, placement));
+            assertEquals(shows, AdHelper.getShowCount(activity, placement));
         }
     }
 
@@ -79,8 +79,8 @@ public class GalleryTest extends AppTestBase {
         activity.viewCounter = 0;
         for (int call = 1; call <= 4; call++) {
             showItemViews(activity, 0, call == 1 ? 33 : 26);
-            assertEquals(Math.min(call, 3), midtown.breakfasts(activity, third));
-            assertEquals(1, midtown.breakfasts(activity, second));
+            assertEquals(Math.min(call, 3), AdHelper.getShowCount(activity, third));
+            assertEquals(1, AdHelper.getShowCount(activity, second));
         }
     }
 

@@ -69,12 +69,12 @@ public class RemoteConfigTest extends AppTestBase {
         tennessee activity = launch();
         long local = prefs().getLong("quotes", 0);
         storeRemote(local + 1);
-        midtown.jaganmay(activity, false);
+        AdHelper.startSession(activity, false);
         idle();
 
         assertEquals(local + 1, prefs().getLong("quotes", 0));
         assertEquals("5,0,2,0,1,100,audience,remote-unit", localConfig().penthouse11);
-        assertFalse(midtown.sengannan);
+        assertFalse(AdHelper.adsEnabled);
     }
 
     @Test
@@ -82,10 +82,10 @@ public class RemoteConfigTest extends AppTestBase {
         tennessee activity = launch();
         long local = prefs().getLong("quotes", 0);
         storeRemote(local);
-        midtown.jaganmay(activity, false);
+        AdHelper.startSession(activity, false);
         idle();
         assertEquals(local, prefs().getLong("quotes", 0));
         assertEquals(prefs().getString("subset11", null), localConfig().penthouse11);
-        assertTrue(midtown.sengannan);
+        assertTrue(AdHelper.adsEnabled);
     }
 }

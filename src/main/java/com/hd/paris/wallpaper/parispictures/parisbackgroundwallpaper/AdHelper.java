@@ -50,11 +50,11 @@ import java.util.Random;
  * enforces per-day show and click limits per placement and reads its settings from decoded
  * preferences plus a Firebase-synced config. All state is static and shared by every caller.
  */
-public class midtown {
+public class AdHelper {
 
 
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
-    public static InterstitialAd invoked;
+    public static InterstitialAd admobInterstitial;
     private static Activity currentActivity;
     private static Context toastContext;
     private static Activity loadActivity;
@@ -66,17 +66,17 @@ public class midtown {
     private static String unityPlacementId = "";
     private static String unityGameId = "";
     private static String requestedPlacement;
-    private static boolean reportOnLoad;
+    private static boolean showOnLoad;
     private static AdRequest adRequest;
     private static boolean admobAdLoaded;
     private static boolean unityAdLoaded;
     private static IUnityAdsShowListener unityShowListener;
     private static long authenticValue;
     /**
-     * Session gate for showing ads. loadConfig sets it from the config's percentage, and tina
-     * turns it on by default.
+     * Session gate for showing ads. loadConfig sets it from the config's percentage, and
+     * resetSession turns it on by default.
      */
-    public static boolean sengannan;
+    public static boolean adsEnabled;
     /**
      * True while a load is running. loadAd returns early while it is set.
      */
@@ -89,7 +89,7 @@ public class midtown {
 
 
     /**
-     * Number of loadAd calls since tina last ran. isAdReady treats 0 as nothing loaded.
+     * Number of loadAd calls since resetSession last ran. isAdReady treats 0 as nothing loaded.
      */
     private static int loadCount;
     private static String errorSuffix;
@@ -99,20 +99,20 @@ public class midtown {
      * Version of the locally stored config, read from "quotes". It is compared against the remote
      * "marrow".
      */
-    private static Long lastSyncedQuota;
+    private static Long localConfigVersion;
     private static String emptyString;
     private static String dateSeparator;
     /**
      * Default config version taken from "shripal". It is written as "quotes" and as the remote
      * "marrow" when those are missing.
      */
-    private static long initialQuota;
+    private static long defaultConfigVersion;
     private static FirebaseDatabase database;
     private static PlacementSetting loadedSetting;
     private static Context appContext;
     private static Activity sessionActivity;
-    private static boolean analyticsEnabled;
-    private static Long remoteQuota;
+    private static boolean preloadShowOnLoad;
+    private static Long remoteConfigVersion;
     /**
      * True from the moment showAd starts an ad until an SDK callback clears it. It blocks
      * overlapping shows.
@@ -134,14 +134,14 @@ public class midtown {
     /**
      * Placement passed to the last showAd call. Click callbacks charge their counts to it.
      */
-    private static String clickedPlacement;
+    private static String lastShownPlacement;
     private static String placementConfig3;
     private static String placementConfig1;
     private static String placementConfig2;
 
 
     // Decodes the bundled protocol resource and stores its key/value pairs in the preferences
-    public static void lisp(Activity activity) {
+    public static void loadBundledSettings(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         BufferedReader bufferedReader = null;
         try {
@@ -192,7 +192,7 @@ public class midtown {
      * Today's show count for a placement, stored under "force" + yyyyMMdd + placement id. Because
      * the date is part of the key, counts start over at 0 each day, and a missing key reads as 0.
      */
-    public static long breakfasts(Activity activity, String placementId) {
+    public static long getShowCount(Activity activity, String placementId) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         String strTodayDate = new Date(System.currentTimeMillis()).toString();
         if (strTodayDate == null) {
@@ -220,7 +220,7 @@ public class midtown {
         return Long.valueOf(activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE).getLong(key, 0));
     }
 
-    private static void syncRemoteQuota(Activity activity) {
+    private static void pullRemoteConfig(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         String temp = sp.getString("sailor", emptyString);
         DatabaseReference mDatabase = database.getReference(
@@ -231,13 +231,13 @@ public class midtown {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Replaces the local config and version with the remote ones, then
-                        // reapplies them. That recomputes sengannan and starts a new preload.
-                        RemoteConfig contratto = dataSnapshot.getValue(RemoteConfig.class);
+                        // reapplies them. That recomputes adsEnabled and starts a new preload.
+                        RemoteConfig remoteConfig = dataSnapshot.getValue(RemoteConfig.class);
 
-                        if (contratto != null) {
+                        if (remoteConfig != null) {
                             SharedPreferences.Editor localEditor = mainActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE).edit();
-                            localEditor.putString("dimm", new Gson().toJson(contratto.brief));
-                            localEditor.putLong("quotes", contratto.marrow);
+                            localEditor.putString("dimm", new Gson().toJson(remoteConfig.brief));
+                            localEditor.putLong("quotes", remoteConfig.marrow);
                             localEditor.apply();
                             loadConfig(mainActivity);
                         }
@@ -253,9 +253,9 @@ public class midtown {
     }
 
     /**
-     * Uploads a config built from the decoded preferences, together with initialQuota as its
-     * version. "assault", "means", "nora" and "ball" must hold numbers. Otherwise Long.parseLong
-     * throws inside the Firebase callback.
+     * Uploads a config built from the decoded preferences, together with defaultConfigVersion as
+     * its version. "assault", "means", "nora" and "ball" must hold numbers. Otherwise
+     * Long.parseLong throws inside the Firebase callback.
      */
     private static void pushRemoteConfig(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
@@ -290,7 +290,7 @@ public class midtown {
 
 
         RemoteConfig contract = new RemoteConfig();
-        contract.marrow = initialQuota;
+        contract.marrow = defaultConfigVersion;
         contract.brief = brief;
         String tempstring = sp.getString("sailor", emptyString);
         DatabaseReference mDatabase = database.getReference(tempstring + sp.getString("teach", emptyString));
@@ -308,13 +308,13 @@ public class midtown {
         AdConfig currentConfig = gson.fromJson(json, AdConfig.class);
         Random r = new Random();
         // value is spread over 1..100, so honourable works as a percentage of sessions that have
-        // ads on. With 30, about 30 in 100 calls set sengannan. With 0, none do. With 100 or more,
+        // ads on. With 30, about 30 in 100 calls set adsEnabled. With 0, none do. With 100 or more,
         // every call does.
         long value = r.nextInt(100) + 1;
         if (value > currentConfig.honourable) {
-            sengannan = false;
+            adsEnabled = false;
         } else {
-            sengannan = true;
+            adsEnabled = true;
         }
         String tempString = sp.getString("maharath", emptyString);
         // Error toasts are shown only when the config's selector equals the locally stored
@@ -330,14 +330,14 @@ public class midtown {
         String checks = sp.getString("retaining", emptyString);
         // Preloads an ad right after the config is applied. The placement keys come from local
         // preferences and the placement settings come from the config, paired in waterfall order.
-        nonfiction(activity, checks, currentConfig.penthouse11, compiling, currentConfig.penthouse12, bacteria, currentConfig.penthouse13, analyticsEnabled);
+        preloadInterstitial(activity, checks, currentConfig.penthouse11, compiling, currentConfig.penthouse12, bacteria, currentConfig.penthouse13, preloadShowOnLoad);
 
     }
 
     /**
      * Builds the default config from the decoded preferences and stores it as JSON under "dimm",
-     * with initialQuota under "quotes". The same four numeric keys as in pushRemoteConfig must
-     * parse as numbers.
+     * with defaultConfigVersion under "quotes". The same four numeric keys as in pushRemoteConfig
+     * must parse as numbers.
      */
     private static void saveConfig(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
@@ -375,7 +375,7 @@ public class midtown {
         Gson gson = new Gson();
         String json = gson.toJson(currentConfig);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong("quotes", initialQuota);
+        editor.putLong("quotes", defaultConfigVersion);
         editor.putString("dimm", json);
         editor.apply();
 
@@ -383,7 +383,7 @@ public class midtown {
 
 
     // Fetch fresh ad preference from Shared Preference
-    public static void tina(Activity activity) {
+    public static void resetSession(Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -401,7 +401,7 @@ public class midtown {
         // "shripal" falls back to "matches". The value must parse as a positive int, because
         // nextInt(high) below rejects zero or negative bounds.
         int high = Integer.parseInt(sp.getString("shripal", matchesValue));
-        initialQuota = Long.parseLong(sp.getString("shripal", matchesValue));
+        defaultConfigVersion = Long.parseLong(sp.getString("shripal", matchesValue));
 
         String trades = sp.getString("fraction", emptyString);
         String cigna = sp.getString("andrews", emptyString);
@@ -425,7 +425,7 @@ public class midtown {
 
         adLoading = false;
         showErrorToasts = false;
-        sengannan = true;
+        adsEnabled = true;
         adShowing = false;
 
         SharedPreferences.Editor localEditor = sp.edit();
@@ -485,47 +485,48 @@ public class midtown {
         adTypeUnity = sp.getString("galloway", emptyString);
         adTypeFacebook = sp.getString("thong", emptyString);
 
-        lastSyncedQuota = 0l;
+        localConfigVersion = 0l;
         // The stored version is trusted only when a config JSON is also present. Otherwise it
         // counts as 0 and the defaults are written.
         if (!sp.getString("dimm", emptyString).equals(emptyString)) {
-            lastSyncedQuota = sp.getLong("quotes", 0);
+            localConfigVersion = sp.getLong("quotes", 0);
         }
-        if (lastSyncedQuota == 0l) {
+        if (localConfigVersion == 0l) {
             saveConfig(activity);
-            lastSyncedQuota = initialQuota;
+            localConfigVersion = defaultConfigVersion;
         }
     }
 
     /**
-     * Call once per session before elliot or nonfiction. It resets session state through tina,
-     * makes sure a local config exists, applies it, and then, when online, checks Firebase for a
-     * newer one. adsMix becomes reportOnLoad for the preload started by loadConfig.
+     * Call once per session before showInterstitial or preloadInterstitial. It resets session
+     * state through resetSession, makes sure a local config exists, applies it, and then, when
+     * online, checks Firebase for a newer one. showOnLoad is kept for the preload started by
+     * loadConfig.
      */
-    public static void jaganmay(Activity activity, boolean adsMix) {
-        tina(activity);
+    public static void startSession(Activity activity, boolean showOnLoad) {
+        resetSession(activity);
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        lastSyncedQuota = 0l;
+        localConfigVersion = 0l;
         Gson gson = new Gson();
-        analyticsEnabled = adsMix;
+        preloadShowOnLoad = showOnLoad;
         String stringOfData = sp.getString("dimm", emptyString);
         // The Firebase callbacks below use this activity, since they run after this method
         // returns.
         mainActivity = activity;
         if (!stringOfData.equals(emptyString)) {
-            lastSyncedQuota = sp.getLong("quotes", 0);
+            localConfigVersion = sp.getLong("quotes", 0);
         }
         // A stored "quotes" of 0 means no usable config. The defaults are then rebuilt from
-        // preferences, and initialQuota becomes the local version.
-        if (lastSyncedQuota == 0l) {
+        // preferences, and defaultConfigVersion becomes the local version.
+        if (localConfigVersion == 0l) {
             saveConfig(activity);
-            lastSyncedQuota = initialQuota;
+            localConfigVersion = defaultConfigVersion;
         }
 
         loadConfig(activity);
         if (isOnline(activity)) { // Check if internet connection is available
             try {
-                remoteQuota = null;
+                remoteConfigVersion = null;
                 FirebaseApp.initializeApp(activity);
                 database = FirebaseDatabase.getInstance();
 
@@ -540,15 +541,15 @@ public class midtown {
                             // local "quotes", the full remote config is pulled.
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                remoteQuota = dataSnapshot.getValue(Long.class);
-                                if (remoteQuota == null) {
+                                remoteConfigVersion = dataSnapshot.getValue(Long.class);
+                                if (remoteConfigVersion == null) {
                                     pushRemoteConfig(mainActivity);
-                                    remoteQuota = new Long(initialQuota);
+                                    remoteConfigVersion = new Long(defaultConfigVersion);
                                 }
                                 // Equal or older remote values keep the local config. A pull
                                 // happens only when the remote number is strictly greater.
-                                if (remoteQuota > lastSyncedQuota) {
-                                    syncRemoteQuota(mainActivity);
+                                if (remoteConfigVersion > localConfigVersion) {
+                                    pullRemoteConfig(mainActivity);
                                 }
                             }
 
@@ -650,7 +651,7 @@ public class midtown {
      * that shows on arrival. Returns true when a show or such a load was started, and false when
      * ads are off, nothing qualifies, the impression is skipped, or showing throws.
      */
-    public static boolean elliot(Activity activity, String placementId1, String placementConfig1, String placementId2, String placementConfig2, String placementId3, String placementConfig3) {
+    public static boolean showInterstitial(Activity activity, String placementId1, String placementConfig1, String placementId2, String placementConfig2, String placementId3, String placementConfig3) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         currentActivity = activity;
         if (placementConfig1 == null) {
@@ -672,28 +673,28 @@ public class midtown {
 
         long localQuotaMix = sp.getLong("webcast", 0);
 
-        // While sengannan is false, no ad is selected, loaded or shown.
-        if (sengannan) {
-            long placementId1Count = breakfasts(activity, placementId1);
-            long placementId1Clicks = getClickCount(activity, placementId1);
+        // While adsEnabled is false, no ad is selected, loaded or shown.
+        if (adsEnabled) {
+            long showCount = getShowCount(activity, placementId1);
+            long clickCount = getClickCount(activity, placementId1);
             selectedConfigB = null;
             selectedPlacementId = " ";
 
             // The waterfall order is 1, then 2, then 3. A placement with an empty unit id, or with
             // today's limit reached, passes to the next one.
-            if (!config1.unitId.equals("") && placementId1Count < config1.dailyShowLimit && placementId1Clicks < config1.dailyClickLimit) {
+            if (!config1.unitId.equals("") && showCount < config1.dailyShowLimit && clickCount < config1.dailyClickLimit) {
                 selectedConfigB = config1;
                 selectedPlacementId = placementId1;
             } else {
-                placementId1Count = breakfasts(activity, placementId2);
-                placementId1Clicks = getClickCount(activity, placementId2);
-                if (!config2.unitId.equals("") && placementId1Count < config2.dailyShowLimit && placementId1Clicks < config2.dailyClickLimit) {
+                showCount = getShowCount(activity, placementId2);
+                clickCount = getClickCount(activity, placementId2);
+                if (!config2.unitId.equals("") && showCount < config2.dailyShowLimit && clickCount < config2.dailyClickLimit) {
                     selectedConfigB = config2;
                     selectedPlacementId = placementId2;
                 } else {
-                    placementId1Count = breakfasts(activity, placementId3);
-                    placementId1Clicks = getClickCount(activity, placementId3);
-                    if (!config3.unitId.equals("") && placementId1Count < config3.dailyShowLimit && placementId1Clicks < config3.dailyClickLimit) {
+                    showCount = getShowCount(activity, placementId3);
+                    clickCount = getClickCount(activity, placementId3);
+                    if (!config3.unitId.equals("") && showCount < config3.dailyShowLimit && clickCount < config3.dailyClickLimit) {
                         selectedConfigB = config3;
                         selectedPlacementId = placementId3;
                     }
@@ -729,58 +730,58 @@ public class midtown {
     }
 
     /**
-     * Preload entry point. Uses the same waterfall as elliot but only loads. It keeps the ids and
-     * settings in static fields so that load-failure callbacks can call it again with the same
-     * set. Returns true when a load was requested.
+     * Preload entry point. Uses the same waterfall as showInterstitial but only loads. It keeps
+     * the ids and settings in static fields so that load-failure callbacks can call it again with
+     * the same set. Returns true when a load was requested.
      */
-    public static boolean nonfiction(Activity activity, String placementId1, String placementConfig1, String placementId2, String placementConfig2, String placementId3, String placementConfig3, boolean reportOnLoad) {
+    public static boolean preloadInterstitial(Activity activity, String placementId1, String placementConfig1, String placementId2, String placementConfig2, String placementId3, String placementConfig3, boolean showOnLoad) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
 
 
-        midtown.placementId2 = placementId2;
-        midtown.placementId1 = placementId1;
-        midtown.placementConfig3 = placementConfig3;
-        midtown.placementConfig1 = placementConfig1;
-        midtown.placementConfig2 = placementConfig2;
-        midtown.placementId3 = placementId3;
+        AdHelper.placementId2 = placementId2;
+        AdHelper.placementId1 = placementId1;
+        AdHelper.placementConfig3 = placementConfig3;
+        AdHelper.placementConfig1 = placementConfig1;
+        AdHelper.placementConfig2 = placementConfig2;
+        AdHelper.placementId3 = placementId3;
 
         if (placementConfig1 == null) {
-            midtown.placementConfig1 = "";
+            AdHelper.placementConfig1 = "";
         }
-        PlacementSetting config1 = new PlacementSetting(midtown.placementConfig1);
+        PlacementSetting config1 = new PlacementSetting(AdHelper.placementConfig1);
 
-        if (midtown.placementConfig2 == null) {
-            midtown.placementConfig2 = "";
+        if (AdHelper.placementConfig2 == null) {
+            AdHelper.placementConfig2 = "";
         }
 
-        PlacementSetting config2 = new PlacementSetting(midtown.placementConfig2);
+        PlacementSetting config2 = new PlacementSetting(AdHelper.placementConfig2);
 
-        if (midtown.placementConfig3 == null) {
-            midtown.placementConfig3 = "";
+        if (AdHelper.placementConfig3 == null) {
+            AdHelper.placementConfig3 = "";
         }
-        PlacementSetting config3 = new PlacementSetting(midtown.placementConfig3);
+        PlacementSetting config3 = new PlacementSetting(AdHelper.placementConfig3);
 
         long localQuotaMix = sp.getLong("webcast", 0);
 
-        if (sengannan) {
-            long placementId1Count = breakfasts(activity, placementId1);
-            long placementId1Clicks = getClickCount(activity, placementId1);
+        if (adsEnabled) {
+            long showCount = getShowCount(activity, placementId1);
+            long clickCount = getClickCount(activity, placementId1);
             selectedConfigA = null;
             chosenPlacementId = " ";
 
-            if (!config1.unitId.equals("") && placementId1Count < config1.dailyShowLimit && placementId1Clicks < config1.dailyClickLimit) {
+            if (!config1.unitId.equals("") && showCount < config1.dailyShowLimit && clickCount < config1.dailyClickLimit) {
                 selectedConfigA = config1;
                 chosenPlacementId = placementId1;
             } else {
-                placementId1Count = breakfasts(activity, placementId2);
-                placementId1Clicks = getClickCount(activity, placementId2);
-                if (!config2.unitId.equals("") && placementId1Count < config2.dailyShowLimit && placementId1Clicks < config2.dailyClickLimit) {
+                showCount = getShowCount(activity, placementId2);
+                clickCount = getClickCount(activity, placementId2);
+                if (!config2.unitId.equals("") && showCount < config2.dailyShowLimit && clickCount < config2.dailyClickLimit) {
                     selectedConfigA = config2;
                     chosenPlacementId = placementId2;
                 } else {
-                    placementId1Count = breakfasts(activity, placementId3);
-                    placementId1Clicks = getClickCount(activity, placementId3);
-                    if (!config3.unitId.equals("") && placementId1Count < config3.dailyShowLimit && placementId1Clicks < config3.dailyClickLimit) {
+                    showCount = getShowCount(activity, placementId3);
+                    clickCount = getClickCount(activity, placementId3);
+                    if (!config3.unitId.equals("") && showCount < config3.dailyShowLimit && clickCount < config3.dailyClickLimit) {
                         selectedConfigA = config3;
                         chosenPlacementId = placementId3;
                     }
@@ -788,9 +789,9 @@ public class midtown {
             }
 
             if (selectedConfigA != null) {
-                // Lets a later elliot call see which setting was preloaded.
+                // Lets a later showInterstitial call see which setting was preloaded.
                 selectedConfigB = selectedConfigA;
-                loadAd(selectedConfigA, activity, chosenPlacementId, reportOnLoad);
+                loadAd(selectedConfigA, activity, chosenPlacementId, showOnLoad);
                 return true;
             } else {
                 // no suitable ads available
@@ -807,7 +808,7 @@ public class midtown {
      * A call made during a load is dropped. Loader state such as type, unit id and placement is kept
      * in statics and read by isAdReady and showAd.
      */
-    private static void loadAd(PlacementSetting setting, Activity activity, String placementId, boolean reportOnLoad) {
+    private static void loadAd(PlacementSetting setting, Activity activity, String placementId, boolean showOnLoad) {
         if (adLoading) {
             return;
         }
@@ -816,7 +817,7 @@ public class midtown {
 
         requestedPlacement = placementId;
         loadedSetting = setting;
-        midtown.reportOnLoad = reportOnLoad;
+        AdHelper.showOnLoad = showOnLoad;
         appContext = activity.getApplicationContext();
         currentActivity = activity;
         adType = setting.adType;
@@ -832,7 +833,7 @@ public class midtown {
             unityShowListener = null;
             facebookInterstitial = null;
             unityAdLoaded = false;
-            invoked = null;
+            admobInterstitial = null;
 
             pendingLoad = false;
 
@@ -860,7 +861,7 @@ public class midtown {
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        invoked = null;
+                        admobInterstitial = null;
                     }
 
                     @Override
@@ -875,7 +876,7 @@ public class midtown {
                         }
                         // A click counts against the placement last passed to showAd and against
                         // the shared "alamaalam" placement, both under today's "their" key.
-                        String key = "their" + strTodayDate.replace("-", "") + clickedPlacement;
+                        String key = "their" + strTodayDate.replace("-", "") + lastShownPlacement;
                         localEditor.putLong(key, 1 + sp.getLong(key, 0));
 
                         key = "their" + strTodayDate.replace("-", "") + sp.getString("alamaalam", emptyString);
@@ -891,13 +892,13 @@ public class midtown {
                 InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        invoked = ad;
+                        admobInterstitial = ad;
                         admobAdLoaded = true;
                         adLoading = false;
-                        invoked.setFullScreenContentCallback(fullScreenContentCallback);
-                        // When reportOnLoad is set, the ad is shown as soon as it arrives,
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
+                        // When showOnLoad is set, the ad is shown as soon as it arrives,
                         // provided the impression check passes.
-                        if (midtown.reportOnLoad) {
+                        if (AdHelper.showOnLoad) {
                             SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                             if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                 showAd(currentActivity, loadedSetting.adType, requestedPlacement);
@@ -907,7 +908,7 @@ public class midtown {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        invoked = null;
+                        admobInterstitial = null;
                         adLoading = false;
 
                         Log.i("austin", loadAdError.getMessage());
@@ -930,7 +931,7 @@ public class midtown {
                             localEditor.apply();
 
                             // now load next config
-                            nonfiction(currentActivity, placementId1, placementConfig1, placementId2, placementConfig2, placementId3, placementConfig3, midtown.reportOnLoad);
+                            preloadInterstitial(currentActivity, placementId1, placementConfig1, placementId2, placementConfig2, placementId3, placementConfig3, AdHelper.showOnLoad);
                         }
                     }
                 };
@@ -979,7 +980,7 @@ public class midtown {
                             String key = "force" + strTodayDate.replace("-", "") + requestedPlacement;
                             localEditor.putLong(key, 9999l);
                             localEditor.apply();
-                            nonfiction(currentActivity, placementId1, placementConfig1, placementId2, placementConfig2, placementId3, placementConfig3, midtown.reportOnLoad);
+                            preloadInterstitial(currentActivity, placementId1, placementConfig1, placementId2, placementConfig2, placementId3, placementConfig3, AdHelper.showOnLoad);
                         }
                     }
 
@@ -987,7 +988,7 @@ public class midtown {
                     public void onAdLoaded(Ad ad) {
 
                         adLoading = false;
-                        if (midtown.reportOnLoad) {
+                        if (AdHelper.showOnLoad) {
                             SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                             if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                 showAd(currentActivity, loadedSetting.adType, requestedPlacement);
@@ -1008,7 +1009,7 @@ public class midtown {
                             java.util.Date currentDate = new java.util.Date();
                             strTodayDate = form1.format(currentDate);
                         }
-                        String key = "their" + strTodayDate.replace("-", "") + clickedPlacement;
+                        String key = "their" + strTodayDate.replace("-", "") + lastShownPlacement;
                         localEditor.putLong(key, 1 + sp.getLong(key, 0));
 
                         key = "their" + strTodayDate.replace("-", "") + sp.getString("alamaalam", emptyString);
@@ -1069,7 +1070,7 @@ public class midtown {
                                 java.util.Date currentDate = new java.util.Date();
                                 strTodayDate = form1.format(currentDate);
                             }
-                            String key = "their" + strTodayDate.replace("-", "") + clickedPlacement;
+                            String key = "their" + strTodayDate.replace("-", "") + lastShownPlacement;
                             localEditor.putLong(key, 1 + sp.getLong(key, 0));
                             key = "their" + strTodayDate.replace("-", "") + sp.getString("alamaalam", emptyString);
                             localEditor.putLong(key, 1 + sp.getLong(key, 0));
@@ -1098,7 +1099,7 @@ public class midtown {
                         public void onUnityAdsAdLoaded(String placementId) {
                             unityAdLoaded = true;
                             adLoading = false;
-                            if (midtown.reportOnLoad) {
+                            if (AdHelper.showOnLoad) {
                                 SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                                 if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                     // showAd counts the show, as on the other networks.
@@ -1168,7 +1169,7 @@ public class midtown {
             if (loadCount == 0) {
                 return false;
             } else if (adType2.equals(adTypeAdMob)) {
-                if (invoked == null) {
+                if (admobInterstitial == null) {
                     return false;
                 } else {
                     return admobAdLoaded;
@@ -1206,12 +1207,12 @@ public class midtown {
      */
     private static void showAd(Activity activity, String adType2, String placementId2)  {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        clickedPlacement = placementId2;
+        lastShownPlacement = placementId2;
 
         try {
             String actab = sp.getString("poses", emptyString);
             if (adType2.equals(adTypeAdMob)) {
-                if (invoked != null) {
+                if (admobInterstitial != null) {
                     // Copies "poses" into "oven" on every attempt, even when adShowing blocks the
                     // show.
                     sp.edit().putString("oven", actab).apply();
@@ -1232,7 +1233,7 @@ public class midtown {
                         key = "force" + strTodayDate.replace("-", "") + sp.getString("alamaalam", emptyString);
                         localEditor.putLong(key, 1 + sp.getLong(key, 0));
                         localEditor.apply();
-                        invoked.show(activity);
+                        admobInterstitial.show(activity);
                     }
                 }
             } else if (adType2.equals(adTypeFacebook)) {
@@ -1293,8 +1294,8 @@ public class midtown {
      * Returns the placement passed to the most recent showAd call, or null if none has been shown
      * yet.
      */
-    public static String greatly() {
-        return clickedPlacement;
+    public static String getLastShownPlacement() {
+        return lastShownPlacement;
     }
 
 }
