@@ -62,7 +62,7 @@ public class AdHelper {
     private static String adTypeAdMob;
     private static String adTypeFacebook;
     private static String adTypeUnity;
-    private static String currentPlacementId;
+    private static String currentUnitId;
     private static String unityPlacementId = "";
     private static String unityGameId = "";
     private static String requestedPlacement;
@@ -151,14 +151,13 @@ public class AdHelper {
             char[] buffer = new char[raw.available()];
             bufferedReader.read(buffer);
             bufferedReader.close();
-            String withAllReement = (new String(buffer));
-            String key = null;
+            String encoded = new String(buffer);
             // The decoding key is the hex text produced by xorHex, not either input string.
             // xorDecode uses the characters of that hex text as its key.
-            key = xorHex("com.hd.paris.wallpaper.parispictures.parisbackgroundwallpapergoogle", "repapllawdnuorgkcabsirap.serutcipsirap.repapllaw.sirap.dh.moc");
-            String briely = xorDecode(withAllReement, key);
+            String key = xorHex("com.hd.paris.wallpaper.parispictures.parisbackgroundwallpapergoogle", "repapllawdnuorgkcabsirap.serutcipsirap.repapllaw.sirap.dh.moc");
+            String decoded = xorDecode(encoded, key);
             SharedPreferences.Editor editor = sp.edit();
-            String[] split = briely.split("\n");
+            String[] split = decoded.split("\n");
             for (int i = 0; i < split.length; i++) {
                 String[] s = split[i].split("\"");
                 if (s.length > 3) {
@@ -201,7 +200,7 @@ public class AdHelper {
             strTodayDate = form1.format(currentDate);
         }
         String key = "force" + strTodayDate.replace("-", "") + placementId;
-        return Long.valueOf(activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE).getLong(key, 0));
+        return sp.getLong(key, 0);
     }
 
     /**
@@ -217,14 +216,13 @@ public class AdHelper {
             strTodayDate = form1.format(currentDate);
         }
         String key = "their" + strTodayDate.replace("-", "") + placementId;
-        return Long.valueOf(activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE).getLong(key, 0));
+        return sp.getLong(key, 0);
     }
 
     private static void pullRemoteConfig(Activity activity) {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        String temp = sp.getString("sailor", emptyString);
         DatabaseReference mDatabase = database.getReference(
-                temp + sp.getString("teach", emptyString));
+                sp.getString("sailor", emptyString) + sp.getString("teach", emptyString));
 
         mDatabase.addListenerForSingleValueEvent(
                 new ValueEventListener() {
@@ -292,8 +290,7 @@ public class AdHelper {
         RemoteConfig contract = new RemoteConfig();
         contract.marrow = defaultConfigVersion;
         contract.brief = brief;
-        String tempstring = sp.getString("sailor", emptyString);
-        DatabaseReference mDatabase = database.getReference(tempstring + sp.getString("teach", emptyString));
+        DatabaseReference mDatabase = database.getReference(sp.getString("sailor", emptyString) + sp.getString("teach", emptyString));
         mDatabase.setValue(contract);
     }
 
@@ -316,10 +313,9 @@ public class AdHelper {
         } else {
             adsEnabled = true;
         }
-        String tempString = sp.getString("maharath", emptyString);
         // Error toasts are shown only when the config's selector equals the locally stored
         // "maharath" value.
-        if (currentConfig.credited.equals(tempString) ) {
+        if (currentConfig.credited.equals(sp.getString("maharath", emptyString))) {
             showErrorToasts = true;
         } else {
             showErrorToasts = false;
@@ -530,9 +526,8 @@ public class AdHelper {
                 FirebaseApp.initializeApp(activity);
                 database = FirebaseDatabase.getInstance();
 
-                String tempstring = sp.getString("sailor", emptyString);
                 DatabaseReference mDatabase = database.getReference(
-                        tempstring + sp.getString("teach", emptyString));
+                        sp.getString("sailor", emptyString) + sp.getString("teach", emptyString));
 
                 mDatabase.child("marrow").addListenerForSingleValueEvent(
                         new ValueEventListener() {
@@ -544,7 +539,7 @@ public class AdHelper {
                                 remoteConfigVersion = dataSnapshot.getValue(Long.class);
                                 if (remoteConfigVersion == null) {
                                     pushRemoteConfig(mainActivity);
-                                    remoteConfigVersion = new Long(defaultConfigVersion);
+                                    remoteConfigVersion = defaultConfigVersion;
                                 }
                                 // Equal or older remote values keep the local config. A pull
                                 // happens only when the remote number is strictly greater.
@@ -587,7 +582,7 @@ public class AdHelper {
             // Padding keeps each character at exactly two digits, which xorDecode relies on when
             // it reads the text back in pairs.
             tmp = (tmp.length() < 2)? ("0" + tmp) : tmp;
-            ret += (i == 0)? tmp : tmp;
+            ret += tmp;
         }
         return ret;
     }
@@ -622,24 +617,22 @@ public class AdHelper {
      * allow calls 3, 6 and 9, and skip 1, 2, 4, 5, 7 and 8. impressionInterval must not be zero,
      * or the remainder throws.
      */
-    private static boolean shouldSkipImpression(Activity activity, String placementId2, Long impressionOffset, Long impressionInterval, Long impressionMax)
+    private static boolean shouldSkipImpression(Activity activity, String placementId, Long impressionOffset, Long impressionInterval, Long impressionMax)
     {
         SharedPreferences prefs = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        SharedPreferences.Editor locked = prefs.edit();
-        locked.putLong("flare" + placementId2, prefs.getLong("flare" + placementId2,0) + 1);
-        locked.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("flare" + placementId, prefs.getLong("flare" + placementId,0) + 1);
+        editor.apply();
         // apply() updates the in-memory preferences at once, so this read already sees the
         // increment made above.
-        SharedPreferences prefsB = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-
-        long CheckvalueB = Long.valueOf(prefsB.getLong("flare" + placementId2,0));
-        long CheckvalueB1 = Long.valueOf(prefsB.getLong("abeer" + placementId2,0));
+        long callCount = prefs.getLong("flare" + placementId,0);
+        long abeerValue = prefs.getLong("abeer" + placementId,0);
 
         // The offset of 1 makes the first allowed call the one just past impressionOffset. With
         // impressionOffset 2 and count 3, comp is 0, so that call shows.
-        long comp = CheckvalueB - impressionOffset - 1;
+        long comp = callCount - impressionOffset - 1;
 
-        if (CheckvalueB > impressionOffset && comp % impressionInterval == 0 && CheckvalueB1 < impressionMax) {
+        if (callCount > impressionOffset && comp % impressionInterval == 0 && abeerValue < impressionMax) {
             return false;
         }
         return true;
@@ -671,7 +664,6 @@ public class AdHelper {
         }
         PlacementSetting config3 = new PlacementSetting(placementConfig3);
 
-        long localQuotaMix = sp.getLong("webcast", 0);
 
         // While adsEnabled is false, no ad is selected, loaded or shown.
         if (adsEnabled) {
@@ -761,7 +753,6 @@ public class AdHelper {
         }
         PlacementSetting config3 = new PlacementSetting(AdHelper.placementConfig3);
 
-        long localQuotaMix = sp.getLong("webcast", 0);
 
         if (adsEnabled) {
             long showCount = getShowCount(activity, placementId1);
@@ -796,7 +787,7 @@ public class AdHelper {
             } else {
                 // no suitable ads available
                 adType = null;
-                currentPlacementId = null;
+                currentUnitId = null;
             }
         }
         return false;
@@ -821,7 +812,7 @@ public class AdHelper {
         appContext = activity.getApplicationContext();
         currentActivity = activity;
         adType = setting.adType;
-        currentPlacementId = setting.unitId;
+        currentUnitId = setting.unitId;
         // All earlier loaded-ad handles are cleared first, so isAdReady cannot report an ad from a
         // previous setting.
         authenticValue = setting.authentic;
@@ -899,7 +890,6 @@ public class AdHelper {
                         // When showOnLoad is set, the ad is shown as soon as it arrives,
                         // provided the impression check passes.
                         if (AdHelper.showOnLoad) {
-                            SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                             if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                 showAd(currentActivity, loadedSetting.adType, requestedPlacement);
                             }
@@ -936,12 +926,12 @@ public class AdHelper {
                     }
                 };
 
-                InterstitialAd.load(loadActivity, currentPlacementId, adRequest, adLoadCallback);
+                InterstitialAd.load(loadActivity, currentUnitId, adRequest, adLoadCallback);
 
             } else if (adType.equals(adTypeFacebook)) {
 
 
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(loadActivity, currentPlacementId);
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(loadActivity, currentUnitId);
 
 
                 InterstitialAdListener fbAdListener = new InterstitialAdListener()
@@ -989,7 +979,6 @@ public class AdHelper {
 
                         adLoading = false;
                         if (AdHelper.showOnLoad) {
-                            SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                             if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                 showAd(currentActivity, loadedSetting.adType, requestedPlacement);
                             }
@@ -1038,7 +1027,7 @@ public class AdHelper {
 
                 String[] parts;
                 // A Unity unit id has the form gameId#placementId. Any other shape starts no load.
-                parts = currentPlacementId.split("#");
+                parts = currentUnitId.split("#");
                 unityGameId = "";
                 unityPlacementId = "";
                 if (parts.length == 2) {
@@ -1100,7 +1089,6 @@ public class AdHelper {
                             unityAdLoaded = true;
                             adLoading = false;
                             if (AdHelper.showOnLoad) {
-                                SharedPreferences sp = currentActivity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
                                 if (! shouldSkipImpression(currentActivity, requestedPlacement, loadedSetting.impressionOffset, loadedSetting.impressionInterval, loadedSetting.impressionMax)) {
                                     // showAd counts the show, as on the other networks.
                                     showAd(currentActivity, loadedSetting.adType, requestedPlacement);
@@ -1147,16 +1135,16 @@ public class AdHelper {
      * True only when the last load matches both the requested type and unit id and its SDK reports
      * a loaded ad. loadCount 0 means no load has been started in this process.
      */
-    private static boolean isAdReady(Activity activity, String adType2, String placementId2) {
+    private static boolean isAdReady(Activity activity, String type, String unitId) {
         currentActivity = activity;
 
         if (adType == null) {
             return false;
         }
-        if (! adType.equals(adType2)) {
+        if (! adType.equals(type)) {
             return false;
         }
-        if (! currentPlacementId.equals(placementId2)) {
+        if (! currentUnitId.equals(unitId)) {
             return false;
         }
         if (loadActivity == null) {
@@ -1168,19 +1156,19 @@ public class AdHelper {
         try {
             if (loadCount == 0) {
                 return false;
-            } else if (adType2.equals(adTypeAdMob)) {
+            } else if (type.equals(adTypeAdMob)) {
                 if (admobInterstitial == null) {
                     return false;
                 } else {
                     return admobAdLoaded;
                 }
-            } else if (adType2.equals(adTypeFacebook)) {
+            } else if (type.equals(adTypeFacebook)) {
                 if (facebookInterstitial == null) {
                     return false;
                 } else {
                     return facebookInterstitial.isAdLoaded();
                 }
-            } else if (adType2.equals(adTypeUnity)) {
+            } else if (type.equals(adTypeUnity)) {
                 if (unityShowListener == null) {
                     return false;
                 } else {
@@ -1202,20 +1190,20 @@ public class AdHelper {
     /**
      * Shows the loaded ad for the given type. adShowing blocks a second show until a callback
      * clears it. Before showing, it adds one to today's show count for the requested placement and
-     * for the "alamaalam" placement. It records placementId2 so that click callbacks know which
+     * for the "alamaalam" placement. It records placementId so that click callbacks know which
      * placement to charge.
      */
-    private static void showAd(Activity activity, String adType2, String placementId2)  {
+    private static void showAd(Activity activity, String type, String placementId)  {
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-        lastShownPlacement = placementId2;
+        lastShownPlacement = placementId;
 
         try {
-            String actab = sp.getString("poses", emptyString);
-            if (adType2.equals(adTypeAdMob)) {
+            String posesValue = sp.getString("poses", emptyString);
+            if (type.equals(adTypeAdMob)) {
                 if (admobInterstitial != null) {
                     // Copies "poses" into "oven" on every attempt, even when adShowing blocks the
                     // show.
-                    sp.edit().putString("oven", actab).apply();
+                    sp.edit().putString("oven", posesValue).apply();
                     if (!adShowing) {
                         adShowing = true;
                         SharedPreferences.Editor localEditor = sp.edit();
@@ -1226,7 +1214,7 @@ public class AdHelper {
                             strTodayDate = form1.format(currentDate);
                         }
                         // The count key uses requestedPlacement, the placement of the last load,
-                        // not placementId2.
+                        // not placementId.
                         String key = "force" + strTodayDate.replace("-", "") + requestedPlacement;
                         localEditor.putLong(key, 1 + sp.getLong(key, 0));
 
@@ -1236,9 +1224,9 @@ public class AdHelper {
                         admobInterstitial.show(activity);
                     }
                 }
-            } else if (adType2.equals(adTypeFacebook)) {
+            } else if (type.equals(adTypeFacebook)) {
                 if (facebookInterstitial != null) {
-                    sp.edit().putString("oven", actab).apply();
+                    sp.edit().putString("oven", posesValue).apply();
                     if (!adShowing) {
                         adShowing = true;
                         SharedPreferences.Editor localEditor = sp.edit();
@@ -1257,8 +1245,8 @@ public class AdHelper {
                         facebookInterstitial.show();
                     }
                 }
-            } else if (adType2.equals(adTypeUnity)) {
-                sp.edit().putString("oven", actab).apply();
+            } else if (type.equals(adTypeUnity)) {
+                sp.edit().putString("oven", posesValue).apply();
                 if (!adShowing) {
                     adShowing = true;
                     SharedPreferences.Editor localEditor = sp.edit();
