@@ -321,12 +321,12 @@ public class AdHelper {
             showErrorToasts = false;
         }
 
-        String compiling = sp.getString("honored", emptyString);
-        String bacteria = sp.getString("concordia", emptyString);
-        String checks = sp.getString("retaining", emptyString);
+        String honoredValue = sp.getString("honored", emptyString);
+        String concordiaValue = sp.getString("concordia", emptyString);
+        String retainingValue = sp.getString("retaining", emptyString);
         // Preloads an ad right after the config is applied. The placement keys come from local
         // preferences and the placement settings come from the config, paired in waterfall order.
-        preloadInterstitial(activity, checks, currentConfig.penthouse11, compiling, currentConfig.penthouse12, bacteria, currentConfig.penthouse13, preloadShowOnLoad);
+        preloadInterstitial(activity, retainingValue, currentConfig.penthouse11, honoredValue, currentConfig.penthouse12, concordiaValue, currentConfig.penthouse13, preloadShowOnLoad);
 
     }
 
@@ -399,25 +399,25 @@ public class AdHelper {
         int high = Integer.parseInt(sp.getString("shripal", matchesValue));
         defaultConfigVersion = Long.parseLong(sp.getString("shripal", matchesValue));
 
-        String trades = sp.getString("fraction", emptyString);
-        String cigna = sp.getString("andrews", emptyString);
-        String blades = sp.getString("vision", emptyString);
-        String ethnic = sp.getString("cimel", emptyString);
-        String puppies = sp.getString("aires", emptyString);
-        String appreciated = sp.getString("nortel", emptyString);
-        String converts = sp.getString("favored", emptyString);
-        String fears = sp.getString("mill", emptyString);
+        String fractionValue = sp.getString("fraction", emptyString);
+        String andrewsValue = sp.getString("andrews", emptyString);
+        String visionValue = sp.getString("vision", emptyString);
+        String cimelValue = sp.getString("cimel", emptyString);
+        String airesValue = sp.getString("aires", emptyString);
+        String nortelValue = sp.getString("nortel", emptyString);
+        String favoredValue = sp.getString("favored", emptyString);
+        String millValue = sp.getString("mill", emptyString);
 
-        String shuttle = sp.getString("upward", emptyString);
-        String lounge = sp.getString("spam", emptyString);
-        String qualities = sp.getString("substances", emptyString);
-        String compiling = sp.getString("honored", emptyString);
-        String articulate = sp.getString("sushil", emptyString);
-        String bacteria = sp.getString("concordia", emptyString);
-        String ventures = sp.getString("chapman", emptyString);
-        String electrical = sp.getString("stripe", emptyString);
-        String trimming = sp.getString("assemblies", emptyString);
-        String checks = sp.getString("retaining", emptyString);
+        String upwardValue = sp.getString("upward", emptyString);
+        String spamValue = sp.getString("spam", emptyString);
+        String substancesValue = sp.getString("substances", emptyString);
+        String honoredValue = sp.getString("honored", emptyString);
+        String sushilValue = sp.getString("sushil", emptyString);
+        String concordiaValue = sp.getString("concordia", emptyString);
+        String chapmanValue = sp.getString("chapman", emptyString);
+        String stripeValue = sp.getString("stripe", emptyString);
+        String assembliesValue = sp.getString("assemblies", emptyString);
+        String retainingValue = sp.getString("retaining", emptyString);
 
         adLoading = false;
         showErrorToasts = false;
@@ -434,42 +434,42 @@ public class AdHelper {
         // high is 5. shouldSkipImpression compares it against a config's impressionMax, so a
         // random share of placements never qualify this session.
         int rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + lounge, rand);
+        localEditor.putLong("abeer" + spamValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + appreciated, rand);
+        localEditor.putLong("abeer" + nortelValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + trimming, rand);
+        localEditor.putLong("abeer" + assembliesValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + compiling, rand);
+        localEditor.putLong("abeer" + honoredValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + ethnic, rand);
+        localEditor.putLong("abeer" + cimelValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + puppies, rand);
+        localEditor.putLong("abeer" + airesValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + cigna, rand);
+        localEditor.putLong("abeer" + andrewsValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + trades, rand);
+        localEditor.putLong("abeer" + fractionValue, rand);
 
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + articulate, rand);
+        localEditor.putLong("abeer" + sushilValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + shuttle, rand);
+        localEditor.putLong("abeer" + upwardValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + ventures, rand);
+        localEditor.putLong("abeer" + chapmanValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + converts, rand);
+        localEditor.putLong("abeer" + favoredValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + blades, rand);
+        localEditor.putLong("abeer" + visionValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + checks, rand);
+        localEditor.putLong("abeer" + retainingValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + electrical, rand);
+        localEditor.putLong("abeer" + stripeValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + fears, rand);
+        localEditor.putLong("abeer" + millValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + bacteria, rand);
+        localEditor.putLong("abeer" + concordiaValue, rand);
         rand = new Random().nextInt(high) + low;
-        localEditor.putLong("abeer" + qualities, rand);
+        localEditor.putLong("abeer" + substancesValue, rand);
         localEditor.apply();
 
         loadCount = 0;
