@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,8 +75,8 @@ public class census extends AppCompatActivity {
         setContentView(R.layout.pursuing);
 
 
-        Button btnpp = (Button) findViewById(R.id.stringent);
-        btnpp.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = findViewById(R.id.stringent);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
 
@@ -89,7 +88,7 @@ public class census extends AppCompatActivity {
         // Any missing key reads as "", so a missing prefix makes the link just the suffix.
         prefs = getSharedPreferences("platedrelocating", MODE_PRIVATE);
         emptyString = "";
-        // An empty targetPackage matches no installed package, so barker always uses the fallback
+        // An empty targetPackage matches no installed package, so openLink always uses the fallback
         // link.
         targetPackage = prefs.getString("fragment", emptyString);
         fallbackUrlPrefix  = prefs.getString("sweden", emptyString);
@@ -102,12 +101,12 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
         ((TextView) findViewById(R.id.inverted)).setText(prefs.getString("chaotic", emptyString));
         ((TextView) findViewById(R.id.vinayak)).setText(prefs.getString("mass", emptyString));
 
-        ImageView im = (ImageView) findViewById(R.id.savior);
+        ImageView im = findViewById(R.id.savior);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
 
-                barker(census.this, prefs.getString("changes", emptyString));
+                openLink(census.this, prefs.getString("changes", emptyString));
 
             }
         });
@@ -115,23 +114,23 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
         ((TextView) findViewById(R.id.apparajito)).setText(prefs.getString("malls", emptyString));
         ((TextView) findViewById(R.id.presario)).setText(prefs.getString("mass", emptyString));
 
-        ImageView im2 = (ImageView) findViewById(R.id.employees);
+        ImageView im2 = findViewById(R.id.employees);
         im2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
-                barker(census.this, prefs.getString("auditory", emptyString));
+                openLink(census.this, prefs.getString("auditory", emptyString));
 
             }
         });
 
         ((TextView) findViewById(R.id.eddie)).setText(prefs.getString("binoculars", emptyString));
         ((TextView) findViewById(R.id.monster)).setText(prefs.getString("mass", emptyString));
-        ImageView im3 = (ImageView) findViewById(R.id.decimal);
+        ImageView im3 = findViewById(R.id.decimal);
         im3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
 
-                barker(census.this, prefs.getString("wish", emptyString));
+                openLink(census.this, prefs.getString("wish", emptyString));
 
             }
         });
@@ -139,12 +138,12 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
 
         ((TextView) findViewById(R.id.wholesale)).setText(prefs.getString("homme", emptyString));
         ((TextView) findViewById(R.id.turtles)).setText(prefs.getString("mass", emptyString));
-        ImageView im4 = (ImageView) findViewById(R.id.tissues);
+        ImageView im4 = findViewById(R.id.tissues);
         im4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
 
-                barker(census.this, prefs.getString("paranoid", emptyString));
+                openLink(census.this, prefs.getString("paranoid", emptyString));
 
             }
         });
@@ -152,12 +151,12 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
 
         ((TextView) findViewById(R.id.cream)).setText(prefs.getString("willing", emptyString));
         ((TextView) findViewById(R.id.situated)).setText(prefs.getString("mass", emptyString));
-        ImageView im5 = (ImageView) findViewById(R.id.bobby);
+        ImageView im5 = findViewById(R.id.bobby);
         im5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
 
-                barker(census.this, prefs.getString("meghashyam", emptyString));
+                openLink(census.this, prefs.getString("meghashyam", emptyString));
 
             }
         });
@@ -167,12 +166,12 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
         ((TextView) findViewById(R.id.intentions)).setText(prefs.getString("michigan", emptyString));
 
         ((TextView) findViewById(R.id.racer)).setText(prefs.getString("mass", emptyString));
-        ImageView im7 = (ImageView) findViewById(R.id.appleton);
+        ImageView im7 = findViewById(R.id.appleton);
         im7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
 
-                barker(census.this, prefs.getString("joints", emptyString));
+                openLink(census.this, prefs.getString("joints", emptyString));
 
             }
         });
@@ -181,29 +180,29 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
         ((TextView) findViewById(R.id.kalya)).setText(prefs.getString("planners", emptyString));
 
         ((TextView) findViewById(R.id.brooklyn)).setText(prefs.getString("mass", emptyString));
-        ImageView im8 = (ImageView) findViewById(R.id.selecting);
+        ImageView im8 = findViewById(R.id.selecting);
         im8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
-                barker(census.this, prefs.getString("climate", emptyString));
+                openLink(census.this, prefs.getString("climate", emptyString));
             }
         });
 
         ((TextView) findViewById(R.id.inganam)).setText(prefs.getString("decoration", emptyString));
 
         ((TextView) findViewById(R.id.addressed)).setText(prefs.getString("mass", emptyString));
-        ImageView im9 = (ImageView) findViewById(R.id.xxxx);
+        ImageView im9 = findViewById(R.id.xxxx);
         im9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vi) {
-                barker(census.this, prefs.getString("bauer", emptyString));
+                openLink(census.this, prefs.getString("bauer", emptyString));
 
             }
         });
 
 
 
-        ((RelativeLayout) findViewById(R.id.pollution)).setBackgroundColor(Color.rgb(0, 0, 0));
+        findViewById(R.id.pollution).setBackgroundColor(Color.rgb(0, 0, 0));
 
 
 
@@ -214,7 +213,7 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
      * targetPackage. If no such handler exists, it opens fallbackUrlPrefix + urlSuffix with
      * whatever app the system picks.
      */
-    public void barker(Context context,String urlSuffix){
+    public void openLink(Context context,String urlSuffix){
 
 
 
@@ -223,13 +222,13 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
         PackageManager pm = context.getPackageManager();
         // Lists every activity that can handle the primary link, so the target package can be
         // found among them.
-        List<ResolveInfo> appLIst  = pm.queryIntentActivities(appCheck, 0);
-        boolean atLeastOne = false;
-        for (ResolveInfo info : appLIst) {
+        List<ResolveInfo> handlers  = pm.queryIntentActivities(appCheck, 0);
+        boolean opened = false;
+        for (ResolveInfo info : handlers) {
 
             // Compares whole package names exactly, and the first matching activity wins.
             if (info.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
-                atLeastOne = true;
+                opened = true;
                 ComponentName cn=new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 
                 Intent openMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(primaryUrlPrefix+urlSuffix));
@@ -245,7 +244,7 @@ SharedPreferences mPrefs1 = getSharedPreferences("platedrelocating",MODE_PRIVATE
             }
         }
         // The fallback builds its intent from a different prefix, with no flags and no component.
-        if (!atLeastOne) {
+        if (!opened) {
             // Fail over web
             Intent openMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(fallbackUrlPrefix+urlSuffix));
             context.startActivity(openMarket);

@@ -125,12 +125,12 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         dialog.show();
 
 
-        final Button mButton1 = dialog.findViewById(R.id.rockville);
-        final Button mButton2 = dialog.findViewById(R.id.sizes);
-        final ImageView mButton3 = dialog.findViewById(R.id.harrington);
-        final Button mButton4 = dialog.findViewById(R.id.bosses);
+        final Button homeButton = dialog.findViewById(R.id.rockville);
+        final Button lockButton = dialog.findViewById(R.id.sizes);
+        final ImageView closeButton = dialog.findViewById(R.id.harrington);
+        final Button bothButton = dialog.findViewById(R.id.bosses);
 
-        mButton3.setOnClickListener(new View.OnClickListener()
+        closeButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -139,7 +139,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             }
         });
 
-        mButton4.setOnClickListener(new View.OnClickListener()
+        bothButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -149,7 +149,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             }
         });
 
-        mButton2.setOnClickListener(new View.OnClickListener()
+        lockButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -159,7 +159,7 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
             }
         });
 
-        mButton1.setOnClickListener(new View.OnClickListener()
+        homeButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -187,7 +187,6 @@ public class tennessee extends AppCompatActivity implements AdapterView.OnItemSe
         if (resumeCount > 1 )
         {
             SharedPreferences prefs = this.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-            String szAdCounter = prefs.getString("oven", "");
             Gson gson = new Gson();
             String szAdSettings = prefs.getString("dimm", "");
             // The same "dimm" JSON must already be stored here, since settings is dereferenced on

@@ -48,7 +48,7 @@ public class yamha extends AppCompatActivity
     @Override
     protected void onDestroy() {
 
-        getSharedPreferences("platedrelocating",0).edit().putString("oven",ovenValue).apply();
+        getSharedPreferences("platedrelocating", MODE_PRIVATE).edit().putString("oven",ovenValue).apply();
 
         super.onDestroy();
     }
@@ -73,15 +73,15 @@ public class yamha extends AppCompatActivity
         ovenValue = prefs.getString("stimuli","");
         posesValue = prefs.getString("poses","");
         alamaalamValue = prefs.getString("alamaalam","");
-        long ll = prefs.getLong("set_or_save_count",0);
+        long storedLaunchCount = prefs.getLong("set_or_save_count",0);
         fractionValue = prefs.getString("fraction","");
         // The launch counter is incremented and stored before any branching, so the first launch
         // is 1, not 0.
-        launchCount = ll + 1;
+        launchCount = storedLaunchCount + 1;
         prefs.edit().putLong("set_or_save_count", launchCount).apply();
         // Resets "oven" on every launch; onResume compares it against three stored values to
         // decide whether to stay open.
-        getSharedPreferences("platedrelocating", 0).edit().putString("oven", ovenValue).apply();
+        getSharedPreferences("platedrelocating", MODE_PRIVATE).edit().putString("oven", ovenValue).apply();
         setContentView(R.layout.alkaline);
         final Button laterButton = findViewById(R.id.declares);
         final RatingBar ratingBar = findViewById(R.id.standings);
@@ -96,8 +96,8 @@ public class yamha extends AppCompatActivity
         // Exactly one of the three flags ends up true: the first branch alternates on launch
         // parity, the second cycles on launchCount % 3. For example, launch 5 takes openLinkFlag
         // in either branch (5 % 2 == 1, 5 % 3 == 2).
-        long t_count=AdHelper.getShowCount(this,alamaalamValue);
-        if ((t_count >= 4)||(webcastCount != 0))
+        long showCount=AdHelper.getShowCount(this,alamaalamValue);
+        if ((showCount >= 4)||(webcastCount != 0))
         {
             if(launchCount % 2 == 1)
             {
@@ -155,13 +155,13 @@ public class yamha extends AppCompatActivity
         }
 
         Gson gson = new Gson();
-        String jobject = prefs.getString("dimm", "");
+        String json = prefs.getString("dimm", "");
         // Requires "dimm" to hold a JSON object for AdConfig, because its fields are read
         // straight off the result.
-        final AdConfig obj = gson.fromJson(jobject, AdConfig.class);
-        AdHelper.preloadInterstitial(activity, cimelValue, obj.penthouse21, fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
+        final AdConfig settings = gson.fromJson(json, AdConfig.class);
+        AdHelper.preloadInterstitial(activity, cimelValue, settings.penthouse21, fractionValue, settings.penthouse22, substancesValue,settings.penthouse23, false);
 
-        Button notButton = (Button)findViewById(R.id.maadhav);
+        Button notButton = findViewById(R.id.maadhav);
         notButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -189,13 +189,13 @@ public class yamha extends AppCompatActivity
                 }
                 else
                 {
-                    SharedPreferences prefs = getSharedPreferences("platedrelocating",0);
-                    String jobject = prefs.getString("dimm","");
+                    SharedPreferences prefs = getSharedPreferences("platedrelocating", MODE_PRIVATE);
+                    String json = prefs.getString("dimm","");
                     Gson gson = new Gson();
-                    AdConfig obj = gson.fromJson(jobject, AdConfig.class);
-                    boolean nba = AdHelper.showInterstitial(activity,cimelValue,obj.penthouse21,fractionValue,obj.penthouse22,substancesValue,obj.penthouse23);
+                    AdConfig settings = gson.fromJson(json, AdConfig.class);
+                    boolean started = AdHelper.showInterstitial(activity,cimelValue,settings.penthouse21,fractionValue,settings.penthouse22,substancesValue,settings.penthouse23);
                     // The screen stays open only when showInterstitial returns true.
-                    if (!nba) {
+                    if (!started) {
                         activity.finish();
                     }
                 }
@@ -217,7 +217,7 @@ public class yamha extends AppCompatActivity
                 if(openLinkFlag) {
                     // Writing swazilandValue into "oven" makes onResume finish this screen when
                     // the user returns from the link.
-                    getSharedPreferences("platedrelocating", 0).edit().putString("oven", swazilandValue).apply();
+                    getSharedPreferences("platedrelocating", MODE_PRIVATE).edit().putString("oven", swazilandValue).apply();
                     String url = prefs.getString("asserted","");
                   openUrl(url);
                 }
@@ -229,10 +229,10 @@ public class yamha extends AppCompatActivity
                 if(rateFlow) {
 
 
-                    getSharedPreferences("platedrelocating", 0).edit().putString("oven", swazilandValue).apply();
+                    getSharedPreferences("platedrelocating", MODE_PRIVATE).edit().putString("oven", swazilandValue).apply();
                     // A non-zero "webcast" sends later launches into the parity rotation and skips
                     // the forced rating flow.
-                    getSharedPreferences("platedrelocating", 0).edit().putLong("webcast", webcastCount + 1).apply();
+                    getSharedPreferences("platedrelocating", MODE_PRIVATE).edit().putLong("webcast", webcastCount + 1).apply();
                     String packagename = getPackageName();
                     // Devices below Lollipop skip the in-app review and go straight to the store
                     // link.
@@ -240,7 +240,7 @@ public class yamha extends AppCompatActivity
                         requestReview(packagename);
 
                     } else {
-                        betting(activity, packagename);
+                        openRatePage(activity, packagename);
                     }
                     // Turns the later button into a BACK button and hides the rating controls, so
                     // a second tap closes the screen.
@@ -267,7 +267,7 @@ public class yamha extends AppCompatActivity
 
     /**
      * Shows the Play in-app review. If ReviewInfo cannot be obtained, it shows the error and falls
-     * back to betting.
+     * back to openRatePage.
      */
     private void requestReview(String packagename) {
 
@@ -287,7 +287,7 @@ public class yamha extends AppCompatActivity
                 // There was some problem, fall back to the store listing.
                 Toast.makeText(activity,Objects.requireNonNull(task.getException()).getMessage(),Toast.LENGTH_SHORT).show();
 
-                 betting(activity,packagename);
+                 openRatePage(activity,packagename);
             }
         });
     }
@@ -300,29 +300,29 @@ public class yamha extends AppCompatActivity
         resumeCount ++;
         if (resumeCount > 1)
         {
-            boolean sc_ok = false;
-            SharedPreferences prefs = getSharedPreferences("platedrelocating",0);
+            boolean stayOpen = false;
+            SharedPreferences prefs = getSharedPreferences("platedrelocating", MODE_PRIVATE);
             String check = prefs.getString("oven","");
 
             // If "oven" matches any of these values, the user came back from a link or review and
             // the screen closes. Otherwise preloadInterstitial runs again.
             if (check.equals(gallonsValue) || check.equals(posesValue) || check.equals(swazilandValue))
             {
-                sc_ok = false;
+                stayOpen = false;
             }
             else
             {
-                sc_ok = true;
+                stayOpen = true;
             }
 
-            if (sc_ok)
+            if (stayOpen)
             {
                 Gson gson = new Gson();
-                String jobject = prefs.getString("dimm","");
-                AdConfig obj = gson.fromJson(jobject,AdConfig.class);
-                AdHelper.preloadInterstitial(activity, cimelValue, obj.penthouse21,fractionValue, obj.penthouse22, substancesValue,obj.penthouse23, false);
+                String json = prefs.getString("dimm","");
+                AdConfig settings = gson.fromJson(json,AdConfig.class);
+                AdHelper.preloadInterstitial(activity, cimelValue, settings.penthouse21,fractionValue, settings.penthouse22, substancesValue,settings.penthouse23, false);
             }
-            if (!sc_ok)
+            if (!stayOpen)
             {
                 finish();
             }
@@ -337,7 +337,7 @@ public class yamha extends AppCompatActivity
     private void openUrl(String urlvalue)
     {
         boolean num = TextUtils.isDigitsOnly(urlvalue);
-        final SharedPreferences pref = getSharedPreferences("platedrelocating",0);
+        final SharedPreferences pref = getSharedPreferences("platedrelocating", MODE_PRIVATE);
         String url;
         if (num)
         {
@@ -356,7 +356,7 @@ public class yamha extends AppCompatActivity
      * Opens the native rating URL in the app whose package equals "fragment", if one resolves it.
      * Otherwise it opens the web URL. Both URLs end with packageName.
      */
-    public void betting(Context context, String packageName) {
+    public void openRatePage(Context context, String packageName) {
         boolean status=false;
         SharedPreferences preferencesPackage = context
                 .getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
