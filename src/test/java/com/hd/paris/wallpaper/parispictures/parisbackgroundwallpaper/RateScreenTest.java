@@ -66,7 +66,7 @@ public class RateScreenTest extends AppTestBase {
         idle();
 
         assertEquals(1, prefs().getLong("webcast", 0));
-        // No store is installed here: the review fails and betting opens the web link.
+        // No store is installed here: the review fails and openRatePage opens the web link.
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(prefs().getString("sweden", null) + app.getPackageName(), store.getDataString());
