@@ -645,7 +645,6 @@ public class AdHelper {
      * ads are off, nothing qualifies, the impression is skipped, or showing throws.
      */
     public static boolean showInterstitial(Activity activity, String placementId1, String placementConfig1, String placementId2, String placementConfig2, String placementId3, String placementConfig3) {
-        SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         currentActivity = activity;
         if (placementConfig1 == null) {
             placementConfig1 = "";
@@ -727,9 +726,6 @@ public class AdHelper {
      * the same set. Returns true when a load was requested.
      */
     public static boolean preloadInterstitial(Activity activity, String placementId1, String placementConfig1, String placementId2, String placementConfig2, String placementId3, String placementConfig3, boolean showOnLoad) {
-        SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
-
-
         AdHelper.placementId2 = placementId2;
         AdHelper.placementId1 = placementId1;
         AdHelper.placementConfig3 = placementConfig3;
