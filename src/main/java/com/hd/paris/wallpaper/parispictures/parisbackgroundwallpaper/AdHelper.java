@@ -496,15 +496,15 @@ public class AdHelper {
     /**
      * Call once per session before showInterstitial or preloadInterstitial. It resets session
      * state through resetSession, makes sure a local config exists, applies it, and then, when
-     * online, checks Firebase for a newer one. showOnLoad is kept for the preload started by
+     * online, checks Firebase for a newer one. preloadShowOnLoad is kept for the preload started by
      * loadConfig.
      */
-    public static void startSession(Activity activity, boolean showOnLoad) {
+    public static void startSession(Activity activity, boolean preloadShowOnLoad) {
         resetSession(activity);
         SharedPreferences sp = activity.getSharedPreferences("platedrelocating", Context.MODE_PRIVATE);
         localConfigVersion = 0l;
         Gson gson = new Gson();
-        preloadShowOnLoad = showOnLoad;
+        AdHelper.preloadShowOnLoad = preloadShowOnLoad;
         String stringOfData = sp.getString("dimm", emptyString);
         // The Firebase callbacks below use this activity, since they run after this method
         // returns.
